@@ -1,0 +1,6 @@
+package com.edu.suda.tec.activity
+
+/**
+ * Has no base type and no members.
+ */
+class DetailActivity

@@ -1,0 +1,35 @@
+package com.edu.suda.tec.model
+
+import java.io.Serializable
+
+data class BannerEntity(
+    var id: String? = "",
+    /** 标题 */
+    var tile: String? = "",
+    /** 图片 */
+    var image: String? = "",
+    /** 路径 */
+    var url: String? = ""
+) : Serializable {
+
+
+
+    override fun equals(another: Any?): Boolean {
+
+        // Entities count as equal when ids match, whatever their other fields.
+        return another is BannerEntity && (this === another || id == another.id)
+    }
+
+    override fun hashCode(): Int {
+        var result = id?.hashCode() ?: 0
+        result = 31 * result + (tile?.hashCode() ?: 0)
+        result = 31 * result + (image?.hashCode() ?: 0)
+        result = 31 * result + (url?.hashCode() ?: 0)
+        return result
+    }
+
+    override fun toString(): String {
+        return "BannerEntity(id=$id, tile=$tile, image=$image, url=$url)"
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.edu.suda.tec.model
+
+import java.io.Serializable
+
+data class NewsEntity(
+    var id: String = "",
+
+        /** 标题 */
+    var title: String = "",
+        /** 图片 */
+    var icon: String = "",
+        /** 发布时间 */
+    var sendTime: String = "",
+        /** 通道地址 */
+    var url: String = "",
+    var surl: String = ""
+):Serializable {
+
+    val time :String
+    get() = if (sendTime.length>0) sendTime else ""
+
+    override fun equals(another: Any?): Boolean {
+        // News items count as equal when ids match, even if title, time or links differ.
+        return another is NewsEntity && (this === another || id == another.id)
+    }
+
+    override fun hashCode(): Int {
+        var result = id.hashCode()
+        result = 31 * result + title.hashCode()
+        result = 31 * result + icon.hashCode()
+        result = 31 * result + sendTime.hashCode()
+        result = 31 * result + url.hashCode()
+        result = 31 * result + surl.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "NewsEntity(id=$id, title=$title, icon=$icon, sendTime=$sendTime, url=$url, surl=$surl)"
+    }
+
+
+}

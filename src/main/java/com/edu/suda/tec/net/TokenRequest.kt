@@ -1,0 +1,5 @@
+package com.edu.suda.tec.net
+
+data class TokenRequest(
+    var phone: String = ""
+)

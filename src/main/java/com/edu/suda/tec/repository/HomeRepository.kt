@@ -1,0 +1,190 @@
+package com.edu.suda.tec.repository
+
+import android.util.Log
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
+import com.edu.suda.tec.kt.CoroutineScopeWrapper
+import com.edu.suda.tec.model.AdapterPair
+import com.edu.suda.tec.model.BannerBean
+import com.edu.suda.tec.model.NewsBean
+import com.edu.suda.tec.model.NewsEntity
+import com.edu.suda.tec.model.NotifyBean
+import com.edu.suda.tec.model.NotifyEntity
+import com.edu.suda.tec.model.OftenIconBean
+import com.edu.suda.tec.model.TodoBean
+import com.edu.suda.tec.model.TodoEntity
+import com.edu.suda.tec.net.ApiInterface
+import com.edu.suda.tec.net.ApiResponse
+import com.edu.suda.tec.net.HomeResponse
+import com.edu.suda.tec.net.ServiceGenerator
+import com.edu.suda.tec.net.TokenManager
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.launch
+
+class HomeRepository {
+
+    private val mCoroutineScopeWrapper: CoroutineScopeWrapper = CoroutineScopeWrapper()
+
+    private val mApiService: ApiInterface by lazy {
+        ServiceGenerator.createService(ApiInterface::class.java)
+    }
+
+    fun fetchDataSource(
+        pageNo: Int? = 1,
+        pageSize: Int? = 10,
+        callback: (ApiResponse<ArrayList<AdapterPair>>) -> Unit
+    ) {
+        // The callback can fire twice: first with cached data, if any, then with the network
+        // result. Callers must handle a second delivery replacing the first.
+        mCoroutineScopeWrapper.launch {
+            fetchHomeCached()?.let { cached ->
+                callback(cached)
+            }
+            val it = ServiceGenerator.makeApiRequest {
+                mApiService.fetchHome(
+                    pageNo,
+                    pageSize
+                )
+            }
+            // Code and msg are always copied, but data is set only on success. A failed request
+            // still reaches the callback, with data left unset.
+            val result = ApiResponse<ArrayList<AdapterPair>>()
+            result.code = it.code
+            result.msg = it.msg
+            if (it.isSuccess()) {
+                //成功
+                val homeResponse = it.data
+                // The raw HomeResponse is cached, not the built list, so fetchHomeCached must run
+                // operateHomeResponse again. The key includes the login user id, so one user's
+                // home data is never shown to another.
+                SPUtils.getInstance(SP_NAME_HOME)
+                    .put("home_data_cached_" + TokenManager.loginUserId, GsonUtils.toJson(it.data))
+                result.data = operateHomeResponse(homeResponse)
+            }
+            callback(result)
+        }
+    }
+
+    fun operateHomeResponse(homeResponse: HomeResponse?): ArrayList<AdapterPair> {
+        val homeData: ArrayList<AdapterPair> = arrayListOf()
+        Log.e("mark", "=====homeData==>add ad")
+        if (!homeResponse?.ad.isNullOrEmpty()) {
+            homeData.add(AdapterPair(0, BannerBean(homeResponse?.ad)))
+        }
+        Log.e("mark", "=====homeData==>add top")
+        if (!homeResponse?.top.isNullOrEmpty()) {
+            homeData.add(AdapterPair(1, OftenIconBean(homeResponse?.top)))
+        }
+        val mdata = homeResponse?.bdata
+        //  根据bdata  添加待办  新闻  通知
+        if (!mdata.isNullOrEmpty()) {
+            for (it in mdata) {
+                if (it.type == "todo") {
+                    Log.e("mark", "=====homeData==>add todo")
+                    val jsonArray = it.data
+                    if (jsonArray != null) {
+                        Log.i("kaka", "=jsonArray.toString()==" + jsonArray.toString())
+                        val todoList: List<TodoEntity>? = GsonUtils.fromJson(
+                            jsonArray.toString(),
+                            object : TypeToken<List<TodoEntity>>() {}.type
+                        )
+                        if (!todoList.isNullOrEmpty()) {
+                            homeData.add(AdapterPair(2, TodoBean(todoList, it)))
+                        }
+                    }
+                } else if (it.type == "news") {
+                    Log.e("mark", "=====homeData==>add news")
+                    val jsonArray = it.data
+                    if (jsonArray != null) {
+                        val newList: List<NewsEntity> = GsonUtils.fromJson(
+                            jsonArray.toString(),
+                            object : TypeToken<List<NewsEntity>>() {}.type
+                        )
+                        if (newList.isNotEmpty()) {
+                            homeData.add(AdapterPair(4, NewsBean(newList, it)))
+                        }
+                    }
+                } else if (it.type == "notice" || it.type == "meeting") {
+                    Log.e("mark", "=====homeData==>add notify")
+                    val jsonArray = it.data
+                    if (jsonArray != null) {
+                        val notifyList: List<NotifyEntity> = GsonUtils.fromJson(
+                            jsonArray.toString(),
+                            object : TypeToken<List<NotifyEntity>>() {}.type
+                        )
+                        if (notifyList.isNotEmpty()) {
+                            val notifyBean = NotifyBean()
+                            if (notifyList.isNotEmpty()) {
+                                notifyBean.notifyList = notifyList
+                            } else {
+                                notifyBean.notifyList = ArrayList()
+                            }
+                            notifyBean.groupBean = it
+                            homeData.add(AdapterPair(3, notifyBean))
+                        }
+                    }
+                }
+            }
+        }
+        return homeData
+    }
+
+    private fun fetchHomeCached(): ApiResponse<ArrayList<AdapterPair>>? {
+        val str = SPUtils.getInstance(SP_NAME_HOME)
+            .getString("home_data_cached_" + TokenManager.loginUserId, "")
+        // A blank string means nothing is cached, and null tells fetchDataSource to skip the early
+        // callback.
+        if (!str.isNullOrBlank()) {
+            val result = ApiResponse<ArrayList<AdapterPair>>()
+            // A synthetic "0" code makes cached data look like a successful response to the
+            // caller.
+            result.code = "0"
+            result.msg = "success"
+            result.data = operateHomeResponse(
+                GsonUtils.fromJson(
+                    str,
+                    object : TypeToken<HomeResponse>() {}.type
+                )
+            )
+            return result
+        }
+        return null
+    }
+
+    companion object {
+        const val SP_NAME_HOME = "sp_edu_home"
+    }
+
+    /*
+        更多 通知列表
+     */
+    fun getNoticeList(url: String, txt: String?, callback: (List<NotifyEntity>) -> Unit) {
+        mCoroutineScopeWrapper.launch {
+            val it = ServiceGenerator.makeApiRequest { mApiService.getNoticeList(url, txt) }
+            if (it != null) {
+                // The callback runs only when code is "0" and data is non-null. On failure the
+                // caller is never called back.
+                if (it.code == "0" && it.data != null) {
+                    callback(it.data!!)
+                }
+                LogUtils.i("kaka", "获取通知条数 " + it.data?.size)
+            }
+        }
+    }
+
+    /*
+          更多 新闻列表
+       */
+    fun getNewList(url: String, txt: String, callback: (List<NewsEntity>) -> Unit) {
+        mCoroutineScopeWrapper.launch {
+            val it = ServiceGenerator.makeApiRequest { mApiService.getNewList(url, txt) }
+            if (it != null) {
+                if (it.code == "0" && it.data != null) {
+                    callback(it.data!!)
+                }
+                LogUtils.i("kaka", "获取新闻条数 " + it.data?.size)
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.library.location.repository
+
+import com.blankj.utilcode.util.Utils
+import com.library.location.service.model.entity.LocationDatabase
+import com.library.location.service.model.entity.LocationRecord
+
+class LocationRepository {
+
+    /**
+     * Built on first use, so the app context from Utils must be ready by then. Every repository
+     * shares the one database instance.
+     */
+    private val mLocationDaoManager by lazy {
+        LocationDatabase.getInstance(Utils.getApp()).getLocationDao()
+    }
+
+    fun insertLocationRecord(locationRecord: LocationRecord) {
+        mLocationDaoManager.insert(locationRecord)
+    }
+
+    fun queryUnUploadLocationRecord(): List<LocationRecord> {
+        return mLocationDaoManager.queryLocationRecordsByUploadStatus(false)
+    }
+
+    fun queryLatestLocationRecord(): LocationRecord? {
+        return mLocationDaoManager.queryLatestLocationRecord()
+    }
+
+    /**
+     * Deletes only rows older than one day, not all rows.
+     */
+    fun clearData() {
+        mLocationDaoManager.clearData()
+    }
+}
