@@ -48,10 +48,10 @@ class StepFinishActivity : BaseActivity() {
         mStepRepository.queryLatestLocationRecord {
 
             if (it != null) {
-                findViewById<TextView>(R.id.tvDistance)?.text = it.distanceValue
+                findViewById<TextView>(R.id.tvDistance)?.text = it.getDistanceValue()
                 // Shows today's date, not a date taken from the record.
                 findViewById<TextView>(R.id.mTextDate)?.text = DateTime().toString("yyyy-MM-dd")
-                findViewById<TextView>(R.id.tvDistanceUnit)?.text = it.distanceUnit
+                findViewById<TextView>(R.id.tvDistanceUnit)?.text = it.getDistanceUnit()
 
 
                 val seconds = it.duration
@@ -75,7 +75,7 @@ class StepFinishActivity : BaseActivity() {
                 }
 
 
-                findViewById<TextView>(R.id.tv_sport_distance)?.text = it.distanceValue
+                findViewById<TextView>(R.id.tv_sport_distance)?.text = it.getDistanceValue()
                 // Missing cadence shows "--" and missing speed shows "0.00". Distance has no such
                 // fallback.
                 findViewById<TextView>(R.id.tv_sport_cadence)?.text = it.cadence ?: "--"

@@ -66,7 +66,7 @@ class StepMainActivity : BaseActivity() {
                 findViewById<TextView>(R.id.mTextWeekDuration).text = "本周时长：${it.weekDuration}分钟"
                 findViewById<TextView>(R.id.mTextRanking).text = "班级排名：${it.classRanking}"
                 findViewById<TextView>(R.id.mTextTotalDuration).text = "${it.totalDuration}分钟"
-                findViewById<TextView>(R.id.mTextTotalDistance).text = "${it.totalDistance_2}公里"
+                findViewById<TextView>(R.id.mTextTotalDistance).text = "${it.getTotalDistance_2()}公里"
             }
         }
     }

@@ -11,7 +11,7 @@ import com.blankj.base.BaseActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.university.library.step.fragment.StepDataFragment
 import com.university.library.step.fragment.StepHomeFragment
-import com.university.library.step.fragment.StepRunFragment
+import com.university.library.step.fragment.StepModeFragment
 
 class StepNewMainActivity : BaseActivity() {
 
@@ -28,7 +28,7 @@ class StepNewMainActivity : BaseActivity() {
     /**
      * 跑步Fragment
      */
-    private val mRunFragment by lazy { StepRunFragment() }
+    private val mRunFragment by lazy { StepModeFragment.newInstance() }
 
     /**
      * 数据Fragment

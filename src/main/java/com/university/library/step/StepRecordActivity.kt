@@ -3,6 +3,7 @@ package com.university.library.step
 import android.os.Bundle
 import android.view.View
 import com.blankj.base.BaseActivity
+import com.edu.suda.tec.R
 
 /**
  * Screen backed by activity_step_record; its overridden hooks here add no behavior of their own.

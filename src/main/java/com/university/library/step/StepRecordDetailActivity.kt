@@ -50,7 +50,7 @@ class StepRecordDetailActivity : BaseActivity(), AMap.OnMapLoadedListener,
         aMap?.setOnCameraChangeListener(this)
         aMap?.setOnMapClickListener(this)
         // A negative margin pushes the logo down past the bottom edge of the map view.
-        aMap?.uiSettings?.logoBottomMargin = -50
+        aMap?.uiSettings?.setLogoBottomMargin(-50)
     }
 
     override fun doBusiness() {

@@ -33,7 +33,7 @@ class StepDataFragment : BaseFragment() {
 
         mRunCardView = contentView?.findViewById(R.id.mRunCardView)
 
-        mRunCardView?.setMRunCardViewClickListener {
+        mRunCardView?.mRunCardViewClickListener = {
             // The safe cast means the click does nothing when the fragment is hosted by any other
             // activity.
             val activity = this.activity as? StepNewMainActivity

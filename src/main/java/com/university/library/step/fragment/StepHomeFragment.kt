@@ -52,7 +52,7 @@ class StepHomeFragment : BaseFragment() {
 
         mRunCardView = contentView?.findViewById(R.id.mRunCardView)
 
-        mRunCardView?.setMRunCardViewClickListener {
+        mRunCardView?.mRunCardViewClickListener = {
             // The safe cast means the click does nothing outside StepNewMainActivity.
             val activity = this.activity as? StepNewMainActivity
 

@@ -12,10 +12,10 @@ import java.io.Serializable
 @Entity(tableName = "SportMotion", indices = [Index(value = ["user_guid","create_time"])])
 class SportMotionRecord: Serializable {
     /**
-     * autoGenerate is off, so the caller must set id before insert. With the DAO's REPLACE
-     * strategy, a second record with the same id (such as the default 0) overwrites the first.
+     * Generated on insert: a record left at the default 0 gets a new row id, so REPLACE never
+     * overwrites an earlier run.
      */
-    @PrimaryKey()
+    @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")
     var id: Int = 0
 
