@@ -32,7 +32,7 @@ class LocationRecordService : Service(), AMapLocationListener {
          */
         fun startService(context: Context) {
             try {
-                if (ServiceUtils.isServiceRunning("LocationRecordService")) {
+                if (ServiceUtils.isServiceRunning(LocationRecordService::class.java)) {
                     Log.e("mark", "LocationService is running")
                     return
                 }

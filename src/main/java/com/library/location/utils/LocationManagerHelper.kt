@@ -12,10 +12,10 @@ import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.amap.api.location.CoordinateConverter
-import com.blankj.subutil.util.Utils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.Utils
 import com.library.location.repository.LocationRepository
 import com.library.location.service.LocationRecordService
 import com.library.location.service.model.entity.LocationRecord
@@ -36,6 +36,9 @@ object LocationManagerHelper : AMapLocationListener {
     private const val MAX_COUNT = 5
 
     private val mLocationClient: AMapLocationClient by lazy {
+        // The client refuses to be built until privacy has been shown and agreed, as the service does.
+        AMapLocationClient.updatePrivacyShow(Utils.getApp(), true, true)
+        AMapLocationClient.updatePrivacyAgree(Utils.getApp(), true)
         AMapLocationClient(Utils.getApp())
     }
 
