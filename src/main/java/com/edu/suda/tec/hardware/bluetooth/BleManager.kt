@@ -12,7 +12,7 @@ import android.content.IntentFilter
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.blankj.common.ext.checkAllBlePermission
-import com.blankj.subutil.util.Utils
+import com.blankj.utilcode.util.Utils
 import java.util.LinkedList
 
 /**
