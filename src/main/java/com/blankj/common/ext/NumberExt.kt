@@ -23,3 +23,9 @@ public val Number.spFloat:Int get() {
     val scale = Resources.getSystem().displayMetrics.density
     return ( this.toFloat() * scale ).toInt()
 }
+
+@JvmName("getDpOf")
+public fun Number.getDp(): Int = dp
+
+@JvmName("dpOf")
+public fun getDp(value: Number): Int = value.dp

@@ -17,7 +17,6 @@ import com.blankj.common.dialog.DialogHelper
 import com.blankj.common.ext.checkLocationPermission
 import com.blankj.common.ext.isGpsOpen
 import com.blankj.common.helper.PermissionHelper
-import com.blankj.subutil.util.AppStoreUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.BusUtils
@@ -32,6 +31,7 @@ import com.edu.suda.tec.keepalive.MyKeepWorkManagerHelper
 import com.edu.suda.tec.model.PackItemEntity
 import com.edu.suda.tec.net.TokenManager
 import com.edu.suda.tec.repository.AppRepository
+import com.edu.suda.tec.utils.AppStoreUtils
 import com.edu.suda.tec.utils.MyAppUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.library.location.utils.LocationManagerHelper
@@ -140,9 +140,7 @@ class MainActivity : BaseActivity() {
                         this,
                         it.name
                     ) {
-                        ActivityUtils.startActivity(
-                            AppStoreUtils.getAppStoreIntent()
-                        )
+                        AppStoreUtils.openStore(this)
                     }
                 }
             }
@@ -171,7 +169,7 @@ class MainActivity : BaseActivity() {
                         this,
                         "提示",
                         "请关闭虚拟定位app[${get.name}]后再使用${AppUtils.getAppName()}",
-                        onConfirmListener = {
+                        sureCallback = {
                             getPackList()
                         }
                     )
@@ -216,12 +214,12 @@ class MainActivity : BaseActivity() {
     override fun doBusiness() {
         // The one-time work starts only when GPS is on and location permission is already granted.
         // Otherwise the user is asked through a dialog or a toast.
-        if (isGpsOpen(this)) {
-            if (checkLocationPermission(this, false)) {
+        if (isGpsOpen()) {
+            if (checkLocationPermission(false)) {
                 MyKeepWorkManagerHelper.startOneTimeWork()
             } else {
                 DialogHelper.showLocationPermissionDialog(this) {
-                    checkLocationPermission(this, true)
+                    checkLocationPermission(true)
                 }
             }
         } else {
@@ -267,7 +265,7 @@ class MainActivity : BaseActivity() {
         if (requestCode == 1023) {
             // The settings screen gives no useful result code, so the permission is checked
             // directly instead.
-            if (checkLocationPermission(this, false)) {
+            if (checkLocationPermission(false)) {
                 MyKeepWorkManagerHelper.startOneTimeWork()
             } else {
                 ToastUtils.showLong("请在设置中打开定位权限")

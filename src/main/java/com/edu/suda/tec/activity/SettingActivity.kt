@@ -17,14 +17,15 @@ import cn.jiguang.verifysdk.api.JVerificationInterface
 import com.blankj.base.BaseActivity
 import com.blankj.common.dialog.DialogHelper
 import com.blankj.common.ext.getDp
-import com.blankj.subutil.util.AppStoreUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.edu.suda.tec.R
 import com.edu.suda.tec.model.SettingEntity
 import com.edu.suda.tec.net.TokenManager
 import com.edu.suda.tec.repository.AppRepository
+import com.edu.suda.tec.utils.AppStoreUtils
 import com.edu.suda.tec.utils.ShapeUtils
 import com.university.library.step.StepModeActivity
 import com.university.library.step.model.entity.SportUserInfo
@@ -177,7 +178,7 @@ class SettingActivity : BaseActivity() {
                 // leads to the app store.
                 if (it.label.toInt() > AppUtils.getAppVersionCode()) {
                     DialogHelper.showVersionDialog(this@SettingActivity, it.name) {
-                        ActivityUtils.startActivity(AppStoreUtils.getAppStoreIntent())
+                        AppStoreUtils.openStore(this@SettingActivity)
                     }
                 } else {
                     ToastUtils.showShort("当前是最新版本")

@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.edu.suda.tec.R
 import com.edu.suda.tec.dialog.OnItemClickListener
 import com.edu.suda.tec.dialog.UserAgreementDialog
 import com.edu.suda.tec.net.TokenManager

@@ -48,7 +48,7 @@ class HomeFragment : BaseFragment() {
         this.mRecyclerView?.adapter = mAdapter
         mViewModel?.fetchHome()
         mViewModel?.let { viewModel ->
-            viewModel.mHomeDataLiveData?.safeObserve(this, Observer<ApiResponse> {
+            viewModel.mHomeDataLiveData?.safeObserve(this, Observer<ApiResponse<ArrayList<AdapterPair>>> {
                 // Null responses, failed responses and null data are ignored, so the list already
                 // on screen stays as it is.
                 if (it == null) return@Observer

@@ -10,6 +10,7 @@ import com.blankj.base.BaseFragment
 import com.edu.suda.tec.R
 import com.edu.suda.tec.activity.SearchActivity
 import com.edu.suda.tec.adapter.ServiceRecycleViewAdapter
+import com.edu.suda.tec.model.AdapterPair
 import com.edu.suda.tec.viewmodel.ServiceViewModel
 
 class ServiceFragment : BaseFragment() {
@@ -53,9 +54,9 @@ class ServiceFragment : BaseFragment() {
             if (it == null) return@Observer
             // A hard cast: non-null data that is not an ArrayList throws ClassCastException here.
             // Element types are not checked.
-            val item = it.data as ArrayList<*>?
-            if (it.isSuccess && item != null) {
-                mAdapter.setData(item = item)
+            val item = it.data as ArrayList<AdapterPair>?
+            if (it.isSuccess() && item != null) {
+                mAdapter.setData(pairs = item)
             }
         })
 

@@ -49,7 +49,7 @@ interface ApiInterface {
      * 公告
      */
     @FormUrlEncoded
-    @POST("/ptlsrv/submit/notice/list")
+    @POST
     suspend fun getNoticeList(
         @Url url: String,
         @Field("text") type: String = ""

@@ -53,7 +53,7 @@ class AppRepository {
 
     fun feedback(
         name: String = "", message: String = "",
-        callback: ((FeedbackResponse) -> Unit)? = null
+        callback: ((FeedbackResponse?) -> Unit)? = null
     ) {
         mCoroutineScopeWrapper.launch {
             val response = ServiceGenerator.makeApiRequest {
@@ -61,19 +61,19 @@ class AppRepository {
             }
             // The callback runs only on success. Failures are dropped without notifying the
             // caller.
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 callback?.invoke(response.data)
             }
         }
     }
 
-    fun getVersion(callback: ((VersionBean) -> Unit)? = null) {
+    fun getVersion(callback: ((VersionBean?) -> Unit)? = null) {
         mCoroutineScopeWrapper.launch {
             val response = ServiceGenerator.makeApiRequest {
                 // Sends the running app's version name under the key "APP_ANDROID_VERSION".
                 mApiService.getAppVersion("APP_ANDROID_VERSION", AppUtils.getAppVersionName())
             }
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 callback?.invoke(response.data)
             }
         }
@@ -169,7 +169,7 @@ class AppRepository {
                 if (response.isSuccessful) {
                     // An absent body becomes an empty string, which JSONObject rejects, so it also
                     // yields -9999.
-                    val result = response.body?.source()?.readString(Charset.forName("UTF-8")) ?: ""
+                    val result = response.body()?.source()?.readString(Charset.forName("UTF-8")) ?: ""
                     Log.e("mark", "result =====:$result")
                     try {
                         val jsonObject = JSONObject(result)
@@ -205,12 +205,12 @@ class AppRepository {
         })
     }
 
-    fun getPackList(callback: ((List<PackItemEntity>) -> Unit)? = null) {
+    fun getPackList(callback: ((List<PackItemEntity>?) -> Unit)? = null) {
         mCoroutineScopeWrapper.launch {
             val response = ServiceGenerator.makeApiRequest {
                 mApiService.getPackList()
             }
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 callback?.invoke(response.data)
             }
         }

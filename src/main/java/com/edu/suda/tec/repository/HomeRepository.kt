@@ -59,7 +59,7 @@ class HomeRepository {
                 // operateHomeResponse again. The key includes the login user id, so one user's
                 // home data is never shown to another.
                 SPUtils.getInstance(SP_NAME_HOME)
-                    .put("home_data_cached_" + TokenManager.loginUserId, GsonUtils.toJson(it.data))
+                    .put("home_data_cached_" + TokenManager.getLoginUserId(), GsonUtils.toJson(it.data))
                 result.data = operateHomeResponse(homeResponse)
             }
             callback(result)
@@ -85,7 +85,7 @@ class HomeRepository {
                     val jsonArray = it.data
                     if (jsonArray != null) {
                         Log.i("kaka", "=jsonArray.toString()==" + jsonArray.toString())
-                        val todoList: List<TodoEntity>? = GsonUtils.fromJson(
+                        val todoList: MutableList<TodoEntity>? = GsonUtils.fromJson(
                             jsonArray.toString(),
                             object : TypeToken<List<TodoEntity>>() {}.type
                         )
@@ -97,7 +97,7 @@ class HomeRepository {
                     Log.e("mark", "=====homeData==>add news")
                     val jsonArray = it.data
                     if (jsonArray != null) {
-                        val newList: List<NewsEntity> = GsonUtils.fromJson(
+                        val newList: MutableList<NewsEntity> = GsonUtils.fromJson(
                             jsonArray.toString(),
                             object : TypeToken<List<NewsEntity>>() {}.type
                         )
@@ -132,7 +132,7 @@ class HomeRepository {
 
     private fun fetchHomeCached(): ApiResponse<ArrayList<AdapterPair>>? {
         val str = SPUtils.getInstance(SP_NAME_HOME)
-            .getString("home_data_cached_" + TokenManager.loginUserId, "")
+            .getString("home_data_cached_" + TokenManager.getLoginUserId(), "")
         // A blank string means nothing is cached, and null tells fetchDataSource to skip the early
         // callback.
         if (!str.isNullOrBlank()) {
@@ -159,7 +159,7 @@ class HomeRepository {
     /*
         更多 通知列表
      */
-    fun getNoticeList(url: String, txt: String?, callback: (List<NotifyEntity>) -> Unit) {
+    fun getNoticeList(url: String, txt: String, callback: (List<NotifyEntity>) -> Unit) {
         mCoroutineScopeWrapper.launch {
             val it = ServiceGenerator.makeApiRequest { mApiService.getNoticeList(url, txt) }
             if (it != null) {

@@ -110,8 +110,8 @@ class ServiceRepository {
                 }
             }
             if (searchResultList.isNotEmpty()) {
-                serviceCategory.list = searchResultList
-                serviceCategories.add(serviceCategory)
+                // A copy holds the matches, so the saved list keeps every service for the next search.
+                serviceCategories.add(serviceCategory.copy(list = searchResultList))
             }
         }
         return serviceCategories

@@ -28,7 +28,7 @@ class FeedbackViewModel: ViewModel() {
          * Always builds a FeedbackViewModel whatever modelClass asks for, so use this factory for
          * that class only.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return FeedbackViewModel() as T
         }
 

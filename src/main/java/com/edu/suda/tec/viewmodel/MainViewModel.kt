@@ -26,7 +26,7 @@ class MainViewModel : ViewModel() {
         /**
          * Ignores modelClass, so request only MainViewModel from this factory.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return MainViewModel() as T
         }
 

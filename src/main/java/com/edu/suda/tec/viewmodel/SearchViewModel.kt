@@ -31,7 +31,7 @@ class SearchViewModel : ViewModel() {
          * Ignores modelClass and always returns a SearchViewModel, so use this factory for that
          * class only.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return SearchViewModel() as T
         }
         fun getViewModel(owner: ViewModelStoreOwner): SearchViewModel {

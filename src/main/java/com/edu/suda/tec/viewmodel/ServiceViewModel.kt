@@ -23,7 +23,7 @@ class ServiceViewModel : ViewModel() {
     }
 
     class ServiceViewModelFactory : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Returns a ServiceViewModel regardless of modelClass, so request only that class
             // here.
             return ServiceViewModel() as T

@@ -24,8 +24,8 @@ class HomeGridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val mGridRecyclerView = itemView.findViewById<GridRecyclerView>(R.id.mGridRecyclerView)
         .apply {
             setLeftRightSpace(15.dp)
-            setColumnCount(5)
-            setSpace(0)
+            columnCount = 5
+            space = 0
             setupAverageWidth()
         }
 

@@ -41,7 +41,7 @@ open class SerCommonToolViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
         mGridRecyclerView = itemView.findViewById(R.id.mGridRecyclerView)
         // 15dp side margin, 4 columns and no spacing are set before setupAverageWidth runs. The
         // adapter copies the resulting itemWidth.
-        mGridRecyclerView.leftRightSpace = 15.dp
+        mGridRecyclerView.setLeftRightSpace(15.dp)
         mGridRecyclerView.columnCount = 4
         mGridRecyclerView.space=0
         mGridRecyclerView.setupAverageWidth()

@@ -32,8 +32,8 @@ open class SerDoWorkViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
      */
     val mGridRecyclerView = itemView.findViewById<GridRecyclerView>(R.id.mGridRecyclerView).apply {
         this.setLeftRightSpace(15.getDp())
-        this.setColumnCount(4)
-        this.setSpace(0)
+        this.columnCount = 4
+        this.space = 0
         this.setupAverageWidth()
     }
 
@@ -65,7 +65,7 @@ open class SerDoWorkViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
      */
     fun bindData(pair: AdapterPair) {
         val oftenIconBean = pair.value as? OftenIconBean
-        val oftenIconList = oftenIconBean?.getOftenIconList()
+        val oftenIconList = oftenIconBean?.oftenIconList
         if (oftenIconBean != null && !oftenIconList.isNullOrEmpty()) {
             if (!mHasSetAdapter) {
                 LogUtils.d("首次初始化oftenIcon")
@@ -73,7 +73,7 @@ open class SerDoWorkViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                 mGridAdapter = SerGridAdapter(itemView.context).apply {
                     mGridRecyclerView.adapter = this
                     setData(oftenIconList)
-                    setItemWidth(mGridRecyclerView.itemWidth)
+                    itemWidth = mGridRecyclerView.itemWidth
                 }
             } else if (mOftenIconBean != null && oftenIconBean != mOftenIconBean) {
 

@@ -32,8 +32,8 @@ open class SerNewsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
      */
     val mGridRecyclerView  = itemView.findViewById<GridRecyclerView>(R.id.mGridRecyclerView).apply {
         this.setLeftRightSpace(15.getDp())
-        this.setColumnCount(4)
-        this.setSpace(15.getDp())
+        this.columnCount = 4
+        this.space = 15.getDp()
         this.setupAverageWidth()
     }
 
@@ -64,7 +64,7 @@ open class SerNewsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
      */
     fun bindData(pair: AdapterPair) {
         val oftenIconBean = pair.value as? OftenIconBean
-        val oftenIconList = oftenIconBean?.getOftenIconList()
+        val oftenIconList = oftenIconBean?.oftenIconList
         if (oftenIconBean != null && !oftenIconList.isNullOrEmpty()) {
             if (!mHasSetAdapter) {
                 LogUtils.d("首次初始化oftenIcon")
@@ -72,7 +72,7 @@ open class SerNewsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                 mGridAdapter = SerGridAdapter(itemView.context).apply {
                     mGridRecyclerView.adapter = this
                     setData(oftenIconList)
-                    setItemWidth(mGridRecyclerView.itemWidth)
+                    itemWidth = mGridRecyclerView.itemWidth
                 }
             } else if (mOftenIconBean != null && oftenIconBean != mOftenIconBean) {
 
