@@ -5,6 +5,10 @@ import com.therouter.flow.Digraph
 
 object TheRouterServiceProvideInjecter {
 
+    // Read by the router: true says this class holds the route tables, so it scans no dex files.
+    @JvmField
+    var asm = true
+
     @JvmStatic
     fun initDefaultRouteMap() {
         // Each registration is wrapped on its own, so a failure in one route table still lets the
