@@ -1,0 +1,33 @@
+package com.edu.suda.tec
+
+import android.os.Looper
+import com.blankj.utilcode.util.SPUtils
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * What the tests share: waiting for work that crosses threads (coroutines on Dispatchers.IO, OkHttp
+ * calls to the portal stand-in) while the main looper keeps running its messages.
+ */
+object TestSupport {
+
+    /**
+     * utilcode's SPUtils keeps each SharedPreferences it opened in a static map, which outlives the
+     * application Robolectric makes for each test: forget them, so each test starts with empty storage.
+     */
+    fun freshStorage() {
+        val map = SPUtils::class.java.getDeclaredField("SP_UTILS_MAP")
+        map.isAccessible = true
+        (map.get(null) as MutableMap<*, *>).clear()
+    }
+
+    /** Runs the main looper until [done] holds; fails after [timeoutMs]. */
+    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "condition not met within $timeoutMs ms" }
+            Thread.sleep(20)
+        }
+    }
+}
