@@ -20,7 +20,7 @@ class TokenInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request().newBuilder()
-        var tokenByLoginUser = TokenManager.tokenByLoginUser
+        var tokenByLoginUser = TokenManager.getTokenByLoginUser()
         request.header("appVersion", AppUtils.getAppVersionName())
         request.header("platform", "android")
         val response: Response
