@@ -3,6 +3,7 @@ package com.edu.suda.tec
 import android.app.Application
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import com.blankj.utilcode.util.Utils
+import com.edu.suda.tec.utils.registerBusSubscribers
 import com.therouter.TheRouter
 
 /**
@@ -30,7 +31,7 @@ class MainApp : Application() {
         // One-click login: MainActivity and MessageFragment ask isInitSuccess() before
         // checkVerifyEnable().
         JVerificationInterface.init(this)
-        // >>> BusUtils subscriber registration ("tag_logout" -> MainActivity.logoutFun,
-        // "tag_login_success" -> MainActivity.loginFun) is called here. <<<
+        // BusUtils' subscribers: "tag_logout" -> MainActivity.logoutFun, "tag_login_success" -> loginFun.
+        registerBusSubscribers()
     }
 }

@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
- * Job 1, and the README's start: the launcher intent under Robolectric, as a person starts the app.
+ * Job 1, and the README's start: the launcher intent under Robolectric, as a person starts the app,
+ * with the portal stand-in running on this machine.
  * The first test leaves target/start.png, the screen it shows.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +36,10 @@ import java.io.File
 class StartTest {
 
     @Before
-    fun setUp() = TestSupport.freshStorage()
+    fun setUp() {
+        TestSupport.freshStorage()
+        TestSupport.startPortal()
+    }
 
     private fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()

@@ -1,14 +1,23 @@
 package com.edu.suda.tec
 
+import android.net.Uri
 import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import portal.PortalServer
 
 /**
  * What the tests share: waiting for work that crosses threads (coroutines on Dispatchers.IO, OkHttp
  * calls to the portal stand-in) while the main looper keeps running its messages.
  */
 object TestSupport {
+
+    /** The portal stand-in (stubs/portal) on the port the app's portal_base_url names; started once. */
+    fun startPortal() {
+        val address = RuntimeEnvironment.getApplication().getString(R.string.portal_base_url)
+        if (!PortalServer.isRunning()) PortalServer.start(Uri.parse(address).port)
+    }
 
     /**
      * utilcode's SPUtils keeps each SharedPreferences it opened in a static map, which outlives the
