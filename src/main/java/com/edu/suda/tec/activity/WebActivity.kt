@@ -51,7 +51,7 @@ open class WebActivity : BaseActivity() {
 
     override fun initData(bundle: Bundle?) {
         val url = bundle?.getString(KEY_URL) ?: ""
-        mUrl = if (bundle?.getBoolean(KEY_NEED_UID, true) != false) H5UrlUtils.buildUrlWithUid(url) else url
+        mUrl = if (bundle?.getBoolean(KEY_NEED_UID) == true) H5UrlUtils.buildUrlWithUid(url) else url
     }
 
     override fun initView(savedInstanceState: Bundle?, contentView: View?) {
