@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.ClickUtils
 
 /**
  * Base of every screen. onCreate sets the layout from bindLayout(), then runs initData with the
@@ -22,8 +21,6 @@ abstract class BaseActivity : AppCompatActivity() {
      * Root view of the layout from bindLayout().
      */
     protected var mContentView: View? = null
-
-    private val mClickListener = View.OnClickListener { onDebouncingClick(it) }
 
     abstract fun bindLayout(): Int
 
@@ -43,12 +40,5 @@ abstract class BaseActivity : AppCompatActivity() {
         initData(intent.extras)
         initView(savedInstanceState, mContentView)
         doBusiness()
-    }
-
-    /**
-     * Clicks on these views reach onDebouncingClick, with quick repeated clicks dropped.
-     */
-    fun applyDebouncingClickListener(vararg views: View) {
-        ClickUtils.applyGlobalDebouncing(views, mClickListener)
     }
 }

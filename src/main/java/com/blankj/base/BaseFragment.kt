@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.blankj.utilcode.util.ClickUtils
 
 /**
  * Base of every tab and page fragment. initData gets the arguments in onCreate; the view comes
@@ -25,8 +24,6 @@ abstract class BaseFragment : Fragment() {
      * Root view of the layout from bindLayout().
      */
     protected var mContentView: View? = null
-
-    private val mClickListener = View.OnClickListener { onDebouncingClick(it) }
 
     abstract fun bindLayout(): Int
 
@@ -57,12 +54,5 @@ abstract class BaseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         initView(savedInstanceState, mContentView)
         doBusiness()
-    }
-
-    /**
-     * Clicks on these views reach onDebouncingClick, with quick repeated clicks dropped.
-     */
-    fun applyDebouncingClickListener(vararg views: View) {
-        ClickUtils.applyGlobalDebouncing(views, mClickListener)
     }
 }
