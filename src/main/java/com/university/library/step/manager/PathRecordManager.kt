@@ -53,9 +53,9 @@ object PathRecordManager {
             mPathRecord?.startTime = mStartTime
         }
         // Removing first keeps repeated starts from running two tick chains, which would count
-        // seconds twice as fast.
+        // seconds twice as fast. The first tick comes a second after the start or continue.
         mHandler.removeCallbacks(mRunnable)
-        mHandler.post(mRunnable)
+        mHandler.postDelayed(mRunnable, 1000)
     }
 
     /**
