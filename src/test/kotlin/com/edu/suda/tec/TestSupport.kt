@@ -3,6 +3,8 @@ package com.edu.suda.tec
 import android.net.Uri
 import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
+import com.edu.suda.tec.net.TokenManager
+import com.therouter.setContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import portal.PortalServer
@@ -20,13 +22,16 @@ object TestSupport {
     }
 
     /**
-     * utilcode's SPUtils keeps each SharedPreferences it opened in a static map, which outlives the
-     * application Robolectric makes for each test: forget them, so each test starts with empty storage.
+     * Statics outlive the application Robolectric makes for each test: utilcode's SPUtils keeps each
+     * SharedPreferences it opened, TokenManager the signed-in user, the router the application of its
+     * first init. Reset them, so each test starts with empty storage, signed out, on its own application.
      */
     fun freshStorage() {
         val map = SPUtils::class.java.getDeclaredField("SP_UTILS_MAP")
         map.isAccessible = true
         (map.get(null) as MutableMap<*, *>).clear()
+        TokenManager.mCurrentLoginUser = null
+        setContext(RuntimeEnvironment.getApplication())
     }
 
     /** Runs the main looper until [done] holds; fails after [timeoutMs]. */

@@ -45,9 +45,6 @@ class WebTest {
     @Before
     fun setUp() {
         TestSupport.freshStorage()
-        // The router keeps the first test's application for context-less navigation (its provider
-        // sets it only once per JVM): hand it this test's one, as the provider does at a real start.
-        com.therouter.setContext(app)
     }
 
     private fun next(): Intent {
