@@ -114,6 +114,12 @@ class HomeRepository {
                             object : TypeToken<List<NotifyEntity>>() {}.type
                         )
                         if (notifyList.isNotEmpty()) {
+                            // Meetings are the second tab of the notice card, when there is one.
+                            val noticeBean = homeData.lastOrNull { pair -> pair.key == 3 }?.value as? NotifyBean
+                            if (it.type == "meeting" && noticeBean?.groupBean?.type == "notice") {
+                                noticeBean.meetingList = notifyList
+                                continue
+                            }
                             val notifyBean = NotifyBean()
                             if (notifyList.isNotEmpty()) {
                                 notifyBean.notifyList = notifyList
