@@ -219,7 +219,7 @@ class AppRepository {
     // 上传位置日志，未登录时不上传
     fun postLocLog(latitude: String, longitude: String, loceq: String, rssi: String, callback: ((String) -> Unit)? = null) {
         // Without a logged-in account nothing is launched and the callback is never called.
-        if (TokenManager.getLoginAccount() == null){
+        if (TokenManager.getLoginAccount().isEmpty()){
             return
         }
         mCoroutineScopeWrapper.launch {
