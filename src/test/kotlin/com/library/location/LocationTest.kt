@@ -18,15 +18,16 @@ import com.edu.suda.tec.TestSupport
 import com.edu.suda.tec.activity.LocationActivity
 import com.edu.suda.tec.activity.MainActivity
 import com.edu.suda.tec.net.LoginResponse
-import com.edu.suda.tec.net.TokenManager
 import com.edu.suda.tec.repository.LoginRepository
 import com.library.location.repository.LocationRepository
 import com.library.location.service.LocationRecordService
 import com.library.location.service.model.entity.LocationDatabase
 import com.library.location.service.model.entity.LocationRecord
 import com.library.location.utils.CoordinateConvert
+import com.library.location.utils.LocationManagerHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,60 +57,68 @@ class LocationTest {
         LocationDatabase.getInstance(app).clearAllTables()
     }
 
+    /** Statics that outlive this test's application: the work manager, AMap's and the helper's last fix. */
+    @After
+    fun tearDown() {
+        WorkManagerImpl.setDelegate(null)
+        // AMap 6.5.1 keeps its last fixes in statics (com.loc.h.j the GPS fix, com.loc.j.b the
+        // last-location cache) and hands them to clients started soon after by SystemClock, which
+        // Robolectric restarts for every test: forget them, so this test's fix reaches no later test.
+        for ((type, field) in listOf("com.loc.h" to "j", "com.loc.j" to "b")) {
+            Class.forName(type).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        LocationManagerHelper.mLastLocationRecord = null
+        LocationManagerHelper.locationCallback(null)
+    }
+
     private fun records() = LocationDatabase.getInstance(app).getLocationDao().queryLocationRecordsByUploadStatus(false)
 
     @Test
     fun fixFromTheMainScreenIsStoredAndSentToThePortal() {
-        PortalServer.stop()
-        PortalServer.start(PortalServer.DEFAULT_PORT)
-        try {
-            var user: LoginResponse? = null
-            LoginRepository().login("zhangsan", "Zs123456") { user = it }
-            TestSupport.idleUntil { user != null }
-            // WorkManager keeps one instance per process (a second initialisation is refused): bind
-            // a fresh one to this test's application, as the startup provider would on a device.
-            WorkManagerImpl.setDelegate(
-                WorkManagerImpl(app, Configuration.Builder().build(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()))
-            )
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-            val lm = app.getSystemService(LocationManager::class.java)
-            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        TestSupport.startPortal()
+        val logged = PortalServer.locationLogs().size
+        var user: LoginResponse? = null
+        LoginRepository().login("zhangsan", "Zs123456") { user = it }
+        TestSupport.idleUntil { user != null }
+        // WorkManager keeps one instance per process (a second initialisation is refused): bind
+        // a fresh one to this test's application, as the startup provider would on a device.
+        WorkManagerImpl.setDelegate(
+            WorkManagerImpl(app, Configuration.Builder().build(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()))
+        )
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = app.getSystemService(LocationManager::class.java)
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
 
-            Robolectric.buildActivity(MainActivity::class.java).setup()
-            // The one-time work starts the location service; Robolectric records the start, the test runs it.
-            var started: android.content.Intent? = null
-            TestSupport.idleUntil {
-                generateSequence { shadowOf(app).nextStartedService }
-                    .firstOrNull { it.component?.className == LocationRecordService::class.java.name }
-                    ?.let { started = it }
-                started != null
-            }
-            Robolectric.buildService(LocationRecordService::class.java, started).create().startCommand(0, 1)
-
-            // GPS fixes at a WGS-84 point (a real fix carries its satellite count); AMap reports
-            // them in GCJ-02, the app stores them in WGS-84. AMap's timers run on the clock.
-            TestSupport.idleUntil(20_000) {
-                shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                    latitude = 31.30; longitude = 120.60; altitude = 12.0; accuracy = 5f
-                    time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-                    extras = Bundle().apply { putInt("satellites", 8) }
-                })
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-                records().isNotEmpty() && PortalServer.locationLogs().isNotEmpty()
-            }
-
-            val record = records().first()
-            assertEquals(31.30, record.latitude, 1e-4)
-            assertEquals(120.60, record.longitude, 1e-4)
-            val log = PortalServer.locationLogs().first()
-            assertEquals("zhangsan", log.get("uid").asString)
-            assertEquals(record.latitude.toString(), log.get("latitude").asString)
-            assertEquals(record.longitude.toString(), log.get("longitude").asString)
-        } finally {
-            PortalServer.stop()
-            TokenManager.clearUserInfo()
-            WorkManagerImpl.setDelegate(null)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The one-time work starts the location service; Robolectric records the start, the test runs it.
+        var started: android.content.Intent? = null
+        TestSupport.idleUntil {
+            generateSequence { shadowOf(app).nextStartedService }
+                .firstOrNull { it.component?.className == LocationRecordService::class.java.name }
+                ?.let { started = it }
+            started != null
         }
+        Robolectric.buildService(LocationRecordService::class.java, started).create().startCommand(0, 1)
+
+        // GPS fixes at a WGS-84 point (a real fix carries its satellite count); AMap reports
+        // them in GCJ-02, the app stores them in WGS-84. AMap's timers run on the clock.
+        TestSupport.idleUntil(20_000) {
+            shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 31.30; longitude = 120.60; altitude = 12.0; accuracy = 5f
+                time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+                extras = Bundle().apply { putInt("satellites", 8) }
+            })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            records().isNotEmpty() && PortalServer.locationLogs().size > logged
+        }
+
+        val record = records().first()
+        assertEquals(31.30, record.latitude, 1e-4)
+        assertEquals(120.60, record.longitude, 1e-4)
+        val log = PortalServer.locationLogs()[logged]
+        assertEquals("zhangsan", log.get("uid").asString)
+        assertEquals(record.latitude.toString(), log.get("latitude").asString)
+        assertEquals(record.longitude.toString(), log.get("longitude").asString)
     }
 
     @Test
