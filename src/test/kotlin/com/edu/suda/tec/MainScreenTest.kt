@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
@@ -28,6 +29,8 @@ import com.edu.suda.tec.repository.LoginRepository
 import com.edu.suda.tec.viewmodel.MainViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
+import com.university.library.step.StepModeActivity
+import com.university.library.step.utils.StepUserHelper
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -40,7 +43,7 @@ import portal.PortalServer
 import java.io.File
 import java.time.Duration
 
-/** Jobs 8, 12, 14, 17, 20, 21: the main screen, its tabs, settings and the checks it runs on open. */
+/** Jobs 8, 12, 14, 17, 20, 21 (and 24's page): the main screen, its tabs, settings and the checks it runs on open. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
 
@@ -64,6 +67,16 @@ class MainScreenTest {
         assertEquals("ptlsrv/submit/notice/list", started(HomeNotifyActivity::class.java).getStringExtra("url"))
         list.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.mTextTitleMore).performClick()
         assertEquals("ptlsrv/submit/news/list", started(HomeNewsActivity::class.java).getStringExtra("url"))
+    }
+
+    @Test
+    fun homeTabsJsButtonOpensTheBridgePageFromTheAssets() {
+        startMain().findViewById<View>(R.id.btnTest).performClick()
+        val web = Robolectric.buildActivity(WebActivity::class.java, started(WebActivity::class.java)).setup().get()
+        val url = shadowOf(web.findViewById<WebView>(R.id.m_web)).lastLoadedUrl
+        assertTrue(url, url.startsWith("file:///android_asset/js_interaction/hello.html"))
+        val page = web.assets.open("js_interaction/hello.html").reader().readText()
+        assertTrue(page.contains("android.getLocation()") && page.contains("function msgFromApp("))
     }
 
     @Test
@@ -149,6 +162,16 @@ class MainScreenTest {
         until { toast() == "当前是最新版本" }
         row(settings, "点位信息").performClick()
         started(LocationActivity::class.java)
+    }
+
+    @Test
+    fun settingsRunTrackerEntryHandsTheSignedInUserToTheStepModule() {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        layOut(settings)
+        row(settings, "跑步计算器").performClick()
+        started(StepModeActivity::class.java)
+        val user = StepUserHelper.getUserInfo()
+        assertEquals(listOf("10002", "张三"), listOf(user.userGuid, user.name))
     }
 
     @Test
