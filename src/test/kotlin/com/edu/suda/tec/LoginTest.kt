@@ -12,10 +12,12 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.startup.AppInitializer
-import androidx.work.WorkManagerInitializer
 import cn.jpush.android.api.JPushInterface
 import com.blankj.utilcode.util.SPUtils
+import com.edu.suda.tec.ScreenSteps.login
+import com.edu.suda.tec.ScreenSteps.next
+import com.edu.suda.tec.ScreenSteps.startMain
+import com.edu.suda.tec.ScreenSteps.toast
 import com.edu.suda.tec.activity.LoginActivity
 import com.edu.suda.tec.activity.MainActivity
 import com.edu.suda.tec.activity.SettingActivity
@@ -25,7 +27,6 @@ import com.edu.suda.tec.net.ApiInterface
 import com.edu.suda.tec.net.LoginResponse
 import com.edu.suda.tec.net.ServiceGenerator
 import com.edu.suda.tec.net.TokenManager
-import com.edu.suda.tec.repository.LoginRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,7 +40,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import portal.PortalServer
 import java.time.Duration
 
@@ -49,22 +49,15 @@ class LoginTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** The next screen started, waiting for the portal's answer. */
+    private fun nextScreen(): String = next().component!!.className
+
     @Before
     fun setUp() {
         TestSupport.freshStorage()
         TestSupport.startPortal()
         SPUtils.getInstance().put("agreement", 1)
     }
-
-    /** The next screen started, waiting for the portal's answer. */
-    private fun nextScreen(): String {
-        TestSupport.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity.component!!.className
-    }
-
-    /** The latest toast's text: utilcode's ToastUtils puts it in the toast's own view. */
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view
-        ?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
 
     /** What a previous run of the app left: the user of its last login and how it logged in. */
     private fun stored(account: String, name: String, pwd: String, type: String) {
@@ -73,20 +66,9 @@ class LoginTest {
         TokenManager.mCurrentLoginUser = null
     }
 
-    private fun signIn(user: String, pwd: String) {
-        var done = false
-        LoginRepository().login(user, pwd) { done = it != null }
-        TestSupport.idleUntil { done }
-    }
-
     private fun phoneNumber(number: String) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS)
         shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).setLine1Number(number)
-    }
-
-    private fun startMain(): MainActivity {
-        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     @Test
@@ -221,7 +203,7 @@ class LoginTest {
 
     @Test
     fun mainScreenSendsTheLoginLog() {
-        signIn("zhangsan", "Zs123456")
+        login()
         val before = PortalServer.logs().size
         startMain()
         TestSupport.idleUntil { PortalServer.logs().size > before }
@@ -253,7 +235,7 @@ class LoginTest {
 
     @Test
     fun logoutReturnsToTheLoginScreen() {
-        signIn("zhangsan", "Zs123456")
+        login()
         val main = startMain()
         val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         while (shadowOf(app).nextStartedActivity != null) Unit

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.usage.UsageStatsManager
 import android.content.DialogInterface
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -16,6 +17,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.edu.suda.tec.ScreenSteps.fresh
 import com.edu.suda.tec.ScreenSteps.layOut
 import com.edu.suda.tec.ScreenSteps.login
+import com.edu.suda.tec.ScreenSteps.startMain
 import com.edu.suda.tec.ScreenSteps.started
 import com.edu.suda.tec.ScreenSteps.startedAll
 import com.edu.suda.tec.ScreenSteps.toast
@@ -209,11 +211,6 @@ class MainScreenTest {
         until { dialogMessage()?.contains("[Fake Location]") == true }
     }
 
-    private fun startMain(): MainActivity {
-        AppInitializer.getInstance(getApplication()).initializeComponent(WorkManagerInitializer::class.java)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
     private fun row(settings: Activity, title: String): View = settings.findViewById<RecyclerView>(R.id.mRecycler)
         .let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
         .first { it.findViewById<TextView>(R.id.mTextTitle).text == title }
@@ -222,7 +219,7 @@ class MainScreenTest {
         ?.takeIf { it.isShowing }?.let { shadowOf(it).message?.toString() }
 }
 
-/** What both test classes of the main screen and the list screens share. */
+/** What the test classes of the app's screens share. */
 internal object ScreenSteps {
     /** Fresh storage, the portal, and zhangsan logged in through the app's own login. */
     fun fresh() {
@@ -235,6 +232,18 @@ internal object ScreenSteps {
         var done = false
         LoginRepository().login(user, password) { done = it != null }
         TestSupport.idleUntil { done }
+    }
+
+    /** The main screen, with the WorkManager its start schedules work on. */
+    fun startMain(): MainActivity {
+        AppInitializer.getInstance(getApplication()).initializeComponent(WorkManagerInitializer::class.java)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** The next screen started, waiting for it (e.g. for the portal's answer). */
+    fun next(): Intent {
+        TestSupport.idleUntil { shadowOf(getApplication()).peekNextStartedActivity() != null }
+        return shadowOf(getApplication()).nextStartedActivity
     }
 
     /** Runs the main looper, its clock moving on, until [done] holds. */

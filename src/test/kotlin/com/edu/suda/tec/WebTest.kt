@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager
 import android.webkit.WebView
 import android.widget.TextView
 import com.blankj.common.dialog.LoadingDialog
+import com.edu.suda.tec.ScreenSteps.next
 import com.edu.suda.tec.activity.MessageActivity
 import com.edu.suda.tec.activity.OnePxWebActivity
 import com.edu.suda.tec.activity.WebActivity
@@ -45,11 +46,6 @@ class WebTest {
     @Before
     fun setUp() {
         TestSupport.freshStorage()
-    }
-
-    private fun next(): Intent {
-        TestSupport.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity
     }
 
     private fun <T : Activity> open(intent: Intent): T {
