@@ -191,9 +191,11 @@ class LoginTest {
             return intent
         }
         login.findViewById<View>(R.id.tvRegister).performClick()
-        assertTrue(opened().getStringExtra(WebActivity.KEY_URL)!!.endsWith("/user/self/indexView"))
+        val register = opened().getStringExtra(WebActivity.KEY_URL)!!
+        assertTrue(register, register.startsWith("https://") && register.endsWith("/user/self/indexView"))
         login.findViewById<View>(R.id.tvForgetPwd).performClick()
-        assertTrue(opened().getStringExtra(WebActivity.KEY_URL)!!.endsWith("index4GetBackPassword"))
+        val forgotten = opened().getStringExtra(WebActivity.KEY_URL)!!
+        assertTrue(forgotten, forgotten.startsWith("https://") && forgotten.endsWith("index4GetBackPassword"))
         val agreement = login.findViewById<TextView>(R.id.tvAgreement)
         val spans = (agreement.text as Spanned).getSpans(0, agreement.text.length, ClickableSpan::class.java)
         assertEquals(2, spans.size)

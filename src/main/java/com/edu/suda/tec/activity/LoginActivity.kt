@@ -137,7 +137,7 @@ class LoginActivity : BaseActivity() {
         // the layout.
         findViewById<EditText>(R.id.etPwd).filters = arrayOf(filter)
         findViewById<TextView>(R.id.tvForgetPwd).setOnClickListener {
-            WebActivity.newInstance(this, "http://sso.campus.example/springmvc/stage/user/account/index4GetBackPassword")
+            WebActivity.newInstance(this, "https://sso.campus.example/springmvc/stage/user/account/index4GetBackPassword")
         }
         findViewById<Button>(R.id.btnLogin).setOnClickListener {
             login()
@@ -156,7 +156,7 @@ class LoginActivity : BaseActivity() {
             }
         }
         findViewById<TextView>(R.id.tvRegister).setOnClickListener {
-            WebActivity.newInstance(this, "http://sso.campus.example/springmvc/stage/user/self/indexView")
+            WebActivity.newInstance(this, "https://sso.campus.example/springmvc/stage/user/self/indexView")
         }
     }
 

@@ -8,7 +8,7 @@ import com.edu.suda.tec.net.TokenManager
  */
 object H5UrlUtils {
 
-    private const val H5_BASE_URL = "http://sso.campus.example"
+    private const val H5_BASE_URL = "https://sso.campus.example"
 
     //忘记密码
     const val H5_FORGET_PWD = "$H5_BASE_URL/springmvc/stage/user/account/index4GetBackPassword"
