@@ -62,7 +62,7 @@ class LoginActivity : BaseActivity() {
      */
     private val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            val info = msg.obj as String
+            val info = msg.obj as String? ?: return
             Toast.makeText(applicationContext, info, Toast.LENGTH_SHORT).show()
         }
     }
