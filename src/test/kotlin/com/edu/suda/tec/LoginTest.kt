@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import android.telephony.TelephonyManager
 import android.text.Spanned
+import android.webkit.CookieManager
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
@@ -131,6 +132,8 @@ class LoginTest {
         TokenManager.mCurrentLoginUser = null
         assertEquals(32, TokenManager.getTokenByLoginUser().length)
         assertEquals(TokenManager.LOGIN_TYPE_ACCOUNT, TokenManager.getLoginType())
+        val token = TokenManager.getTokenByLoginUser()
+        assertEquals("$token; ssoLocalToken=$token", CookieManager.getInstance().getCookie(".suda.edu.cn"))
     }
 
     @Test

@@ -18,13 +18,10 @@ object WebViewUtils {
         cookieManager.setAcceptCookie(true)
         if (cookieList != null && cookieList.size > 0) {
             cookieList.forEach {
-                cookieManager.setCookie(domain, it)
+                // Domain and Path are attributes of each cookie.
+                cookieManager.setCookie(domain, "$it; Domain=$domain; Path=/")
             }
         }
-        // Domain and Path are sent as separate setCookie calls, not appended to each cookie
-        // string.
-        cookieManager.setCookie(domain, "Domain=$domain")
-        cookieManager.setCookie(domain, "Path=/")
         cookieManager.getCookie(domain)
         // flush() persists cookies on Lollipop and later; older releases sync through
         // CookieSyncManager instead.
