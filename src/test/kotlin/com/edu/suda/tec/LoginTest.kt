@@ -250,6 +250,7 @@ class LoginTest {
         assertTrue(main.isFinishing)
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals("", TokenManager.getTokenByLoginUser())
+        assertEquals("", TokenManager.getLoginPwd())
         assertNull(JPushInterface.getAlias(app))
     }
 }

@@ -82,5 +82,6 @@ object TokenManager {
         JPushInterface.deleteAlias(MainApp.getInstance(), 1)
         val lastLoginUser = SPUtils.getInstance(SP_USER_KEY).getString("lastLoginUser", "")
         SPUtils.getInstance(SP_USER_KEY).put("phone_$lastLoginUser", "")
+        SPUtils.getInstance(SP_USER_KEY).remove("lastLoginPwd")
     }
 }
