@@ -70,7 +70,7 @@ class HomeNewsActivity : BaseActivity() {
             findViewById<TextView?>(R.id.toolbar_title)?.text = mTitle
         }
 
-        mRecyclerView = contentView?.findViewById(2131296555)
+        mRecyclerView = contentView?.findViewById(R.id.mRecyclerView)
         mRecyclerView?.layoutManager = LinearLayoutManager(this)
         // mAdapter is lazy, so this first access creates it even though it is declared below.
         mRecyclerView?.adapter = mAdapter
