@@ -107,15 +107,18 @@ class MessageActivity : BaseActivity() {
                 // pageSize 20, after page 2 the adapter holds up to 40 rows.
                 mList.addAll(it)
                 mAdapter.setList(mList)
-                // Only the indicator started by this gesture is closed: load-more for appends,
-                // refresh otherwise.
-                if (loadMore) {
-                    //隐藏加载更多
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-                } else {
-                    //结束刷新
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-                }
+            } else if (loadMore) {
+                // The failed page is asked for again on the next load-more.
+                page--
+            }
+            // Only the indicator started by this gesture is closed: load-more for appends,
+            // refresh otherwise.
+            if (loadMore) {
+                //隐藏加载更多
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+            } else {
+                //结束刷新
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             }
         }
     }

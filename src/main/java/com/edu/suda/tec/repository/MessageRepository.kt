@@ -14,12 +14,9 @@ class MessageRepository {
 
     fun getMessageList(pageNo: Int, pageSize: Int, callback: (List<MessageResponse>?) -> Unit) {
         mCoroutineScopeWrapper.launch {
-            // The callback fires only when code is "0" and the inner list is non-null. On any
-            // other result it is never called.
+            // The callback gets the inner list when code is "0", and null on any other result.
             ServiceGenerator.makeApiRequest { mApiService.messageList(pageNo, pageSize) }?.run {
-                if (code == "0" && data?.data != null) {
-                    callback(data?.data)
-                }
+                callback(if (code == "0") data?.data else null)
                 LogUtils.i("kaka","获取到的数据条数 ${this.data?.data?.size}")
             }
         }
