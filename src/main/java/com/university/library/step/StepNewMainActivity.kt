@@ -23,17 +23,17 @@ class StepNewMainActivity : BaseActivity() {
     /**
      * 首页Fragment
      */
-    private val mHomeFragment by lazy { StepHomeFragment() }
+    private val mHomeFragment by lazy { mFragmentManager.findFragmentByTag(TAG_FRAGMENT_HOME) ?: StepHomeFragment() }
 
     /**
      * 跑步Fragment
      */
-    private val mRunFragment by lazy { StepModeFragment.newInstance() }
+    private val mRunFragment by lazy { mFragmentManager.findFragmentByTag(TAG_FRAGMENT_RUN) ?: StepModeFragment.newInstance() }
 
     /**
      * 数据Fragment
      */
-    private val mDataFragment by lazy { StepDataFragment() }
+    private val mDataFragment by lazy { mFragmentManager.findFragmentByTag(TAG_FRAGMENT_DATA) ?: StepDataFragment() }
 
     /**
      * FragmentManager
@@ -54,6 +54,8 @@ class StepNewMainActivity : BaseActivity() {
     }
 
     override fun initData(bundle: Bundle?) {
+        // After a recreation the tab that was shown is restored too; it is hidden by the switch.
+        mCurrentFragment = mFragmentManager.fragments.lastOrNull { it.id == R.id.step_fragment_container && !it.isHidden }
         // 初始化时，选中首页
         switchFragment(mHomeFragment, TAG_FRAGMENT_HOME)
     }

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.edu.suda.tec.ScreenSteps.fresh
 import com.edu.suda.tec.ScreenSteps.layOut
 import com.edu.suda.tec.ScreenSteps.login
+import com.edu.suda.tec.ScreenSteps.mainScreen
 import com.edu.suda.tec.ScreenSteps.startMain
 import com.edu.suda.tec.ScreenSteps.started
 import com.edu.suda.tec.ScreenSteps.startedAll
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment.getApplication
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 import portal.PortalServer
@@ -105,15 +107,29 @@ class MainScreenTest {
         MainViewModel.MainViewModelFactory().getViewModel(home).mHomeDataLiveData.observeForever { answers++ }
         val nav = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         nav.selectedItemId = R.id.menu_service
-        // no answer for half a second: the fetches of the first show are over
+        val last = quiet { answers }
+        nav.selectedItemId = R.id.menu_home
+        until { answers > last }
+    }
+
+    @Test
+    fun aRecreatedMainScreenTakesBackItsTabsAndShowsHomeAlone() {
+        val screen = mainScreen()
+        screen.get().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.menu_service
+        val tabs = screen.recreate().get().supportFragmentManager.fragments.filter { it.id == R.id.fragment_container }
+        assertEquals(listOf(MainActivity.TAG_FRAGMENT_HOME, MainActivity.TAG_FRAGMENT_SERVICE), tabs.map { it.tag })
+        assertEquals(listOf(MainActivity.TAG_FRAGMENT_HOME), tabs.filter { it.isVisible }.map { it.tag })
+    }
+
+    /** Waits until [answers] stayed the same for half a second (the fetches of a show are over); gives it. */
+    private fun quiet(answers: () -> Int): Int {
         var last = -1
         var since = 0L
         TestSupport.idleUntil {
-            if (answers != last) { last = answers; since = System.currentTimeMillis() }
+            if (answers() != last) { last = answers(); since = System.currentTimeMillis() }
             System.currentTimeMillis() - since > 500
         }
-        nav.selectedItemId = R.id.menu_home
-        until { answers > last }
+        return last
     }
 
     @Test
@@ -235,9 +251,11 @@ internal object ScreenSteps {
     }
 
     /** The main screen, with the WorkManager its start schedules work on. */
-    fun startMain(): MainActivity {
+    fun startMain(): MainActivity = mainScreen().get()
+
+    fun mainScreen(): ActivityController<MainActivity> {
         AppInitializer.getInstance(getApplication()).initializeComponent(WorkManagerInitializer::class.java)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
     /** The next screen started, waiting for it (e.g. for the portal's answer). */

@@ -202,7 +202,8 @@ class StepTest {
 
     @Test
     fun tabsSwitchAndTheDataListOpensTheRecordDetail() {
-        val tabs = Robolectric.buildActivity(StepNewMainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(StepNewMainActivity::class.java).setup()
+        val tabs = screen.get()
         val fragments = tabs.supportFragmentManager
         val home = fragments.findFragmentByTag(StepNewMainActivity.TAG_FRAGMENT_HOME)!!
         assertTrue(home.isVisible)
@@ -228,5 +229,10 @@ class StepTest {
         assertFalse(detail.isFinishing)
         click(detail, R.id.back_button)
         assertTrue(detail.isFinishing)
+
+        // A recreated screen takes back its three restored tabs and shows home alone.
+        val again = screen.recreate().get().supportFragmentManager.fragments.filter { it.id == R.id.step_fragment_container }
+        assertEquals(3, again.size)
+        assertEquals(listOf(StepNewMainActivity.TAG_FRAGMENT_HOME), again.filter { it.isVisible }.map { it.tag })
     }
 }

@@ -41,11 +41,12 @@ class MainActivity : BaseActivity() {
     private var mBottomNavigation: BottomNavigationView? = null
     private val mFragmentManager: FragmentManager by lazy { supportFragmentManager }
     /**
-     * Each fragment is created once and reused by every later switch.
+     * Each fragment is created once and reused by every later switch; a recreated screen takes back
+     * the ones the system restored, by their tags.
      */
-    private val mHomeFragment: HomeFragment by lazy { HomeFragment() }
-    private val mServiceFragment: ServiceFragment by lazy { ServiceFragment() }
-    private val mSettingFragment: MyFragment by lazy { MyFragment() }
+    private val mHomeFragment: HomeFragment by lazy { mFragmentManager.findFragmentByTag(TAG_FRAGMENT_HOME) as? HomeFragment ?: HomeFragment() }
+    private val mServiceFragment: ServiceFragment by lazy { mFragmentManager.findFragmentByTag(TAG_FRAGMENT_SERVICE) as? ServiceFragment ?: ServiceFragment() }
+    private val mSettingFragment: MyFragment by lazy { mFragmentManager.findFragmentByTag(TAG_FRAGMENT_SETTING) as? MyFragment ?: MyFragment() }
     private var mCurrentFragment: Fragment? = null
     private val mRepository: AppRepository by lazy {
         AppRepository()
@@ -61,6 +62,8 @@ class MainActivity : BaseActivity() {
     override fun bindLayout(): Int = R.layout.activity_main
 
     override fun initData(bundle: Bundle?) {
+        // After a recreation the tab that was shown is restored too; it is hidden by the switch.
+        mCurrentFragment = mFragmentManager.fragments.lastOrNull { it.id == R.id.fragment_container && !it.isHidden }
         switchFragment(mHomeFragment, TAG_FRAGMENT_HOME)
     }
 
