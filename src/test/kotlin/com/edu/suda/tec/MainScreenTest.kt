@@ -25,6 +25,7 @@ import com.edu.suda.tec.ScreenSteps.toast
 import com.edu.suda.tec.ScreenSteps.until
 import com.edu.suda.tec.activity.*
 import com.edu.suda.tec.model.AdapterPair
+import com.edu.suda.tec.model.NewsBean
 import com.edu.suda.tec.net.ApiResponse
 import com.edu.suda.tec.net.TokenManager
 import com.edu.suda.tec.repository.HomeRepository
@@ -110,6 +111,27 @@ class MainScreenTest {
         val last = quiet { answers }
         nav.selectedItemId = R.id.menu_home
         until { answers > last }
+    }
+
+    @Test
+    fun homeNewsCardShowsItsListShrinking() {
+        val main = startMain()
+        val home = main.supportFragmentManager.findFragmentByTag(MainActivity.TAG_FRAGMENT_HOME)!!
+        val live = MainViewModel.MainViewModelFactory().getViewModel(home).mHomeDataLiveData
+        var answers = 0
+        live.observeForever { answers++ }
+        quiet { answers }
+        val list = main.findViewById<RecyclerView>(R.id.recyclerView)
+        fun newsRows(): Int {
+            layOut(main)
+            return list.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount
+        }
+        val before = newsRows()
+        // the portal's next answer: the last news item is gone
+        live.value = ApiResponse(data = ArrayList(live.value!!.data!!.map {
+            (it.value as? NewsBean)?.let { bean -> it.copy(value = bean.copy(newsList = bean.newsList!!.dropLast(1).toMutableList())) } ?: it
+        }))
+        assertEquals(before - 1, newsRows())
     }
 
     @Test

@@ -7,15 +7,13 @@ data class BannerBean(
 ) : Serializable {
 
     /**
-     * A null list never equals another bean, only the same instance; an empty list matches any
-     * other bean.
+     * A null list never equals another bean, only the same instance.
      */
     override fun equals(other: Any?): Boolean {
         if (other is BannerBean) {
             if (this === other) return true
-            // equal when every banner matches the one at the same position in the other list
-            if (bannerList?.mapIndexed { index, entity -> entity == other.bannerList?.getOrNull(index) }
-                    ?.all { it } == true) {
+            // equal when both lists hold the same banners in the same order
+            if (bannerList != null && bannerList == other.bannerList) {
                 return true
             }
         }

@@ -9,15 +9,14 @@ data class NewsBean(
 ) : Serializable {
 
     /**
-     * A null list never equals another bean, only the same instance; items are compared by
-     * position, using NewsEntity equality.
+     * A null list never equals another bean, only the same instance; the lists must have the same
+     * size and items are compared by position, using NewsEntity equality.
      */
     override fun equals(other: Any?): Boolean {
         if (other is NewsBean) {
             if (this === other) return true
-            // equal when every news item matches the one at the same position in the other list
-            if (newsList?.mapIndexed { index, entity -> entity == other.newsList?.getOrNull(index) }
-                    ?.all { it } == true) {
+            // equal when both lists hold the same news items in the same order
+            if (newsList != null && newsList == other.newsList) {
                 return true
             }
         }

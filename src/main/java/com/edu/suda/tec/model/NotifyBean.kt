@@ -13,21 +13,16 @@ data class NotifyBean(
     var groupBean: HomeBDataBean? = null,        //团队建设
 ) : Serializable {
 
-    // 任一列表逐项相同即视为相等
+    // 两个列表都逐项相同才视为相等
     override fun equals(other: Any?): Boolean {
         if (other is NotifyBean) {
             if (this === other) {
                 return true
             }
-            // Compares entries by position. An empty notifyList equals any NotifyBean, extra
-            // entries in other are ignored, and a null list falls through to meetingList.
-            if (notifyList?.mapIndexed { index, entity -> entity == other.notifyList?.getOrNull(index) }
-                    ?.all { it } == true) {
-                return true
-            }
+            // Compares both lists entry by entry, in order; beans with no list at all never match.
             // groupBean never takes part in equality.
-            if (meetingList?.mapIndexed { index, entity -> entity == other.meetingList?.getOrNull(index) }
-                    ?.all { it } == true) {
+            if ((notifyList != null || meetingList != null)
+                && notifyList == other.notifyList && meetingList == other.meetingList) {
                 return true
             }
         }

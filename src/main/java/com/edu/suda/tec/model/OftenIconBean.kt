@@ -12,10 +12,8 @@ data class OftenIconBean(
             if (this === other) {
                 return true
             }
-            // A null list never matches. An empty list matches any OftenIconBean, and extra
-            // entries in other go unchecked.
-            if (oftenIconList?.mapIndexed { index, entity -> entity == other.oftenIconList?.getOrNull(index) }
-                    ?.all { it } == true) {
+            // A null list never matches; otherwise both lists hold the same icons in the same order.
+            if (oftenIconList != null && oftenIconList == other.oftenIconList) {
                 return true
             }
         }

@@ -19,6 +19,6 @@ data class TodoBean constructor(
         if (this === other) {
             return true
         }
-        return todoList?.withIndex()?.all { it.value == other.todoList?.getOrNull(it.index) } ?: false
+        return todoList != null && todoList == other.todoList
     }
 }

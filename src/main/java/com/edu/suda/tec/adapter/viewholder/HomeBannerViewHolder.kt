@@ -47,7 +47,7 @@ open class HomeBannerViewHolder(
             } else {
                 // Data is reset only when the new bean differs, by equals, from the last bound
                 // one. An equal bean leaves the running banner untouched.
-                if (mBannerBean != null && bannerBean != mBannerBean) {
+                if (bannerBean != mBannerBean) {
                     LogUtils.d("banner", "bannerBean不相同，重新设置所有的数据源 bannerBean = $bannerBean")
                     mBannerView.adapter?.setDatas(bannerList)
                 }

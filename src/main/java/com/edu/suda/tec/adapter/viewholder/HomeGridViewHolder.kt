@@ -66,7 +66,7 @@ class HomeGridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             } else {
                 // Data is replaced only when the new bean differs, by equals, from the previous
                 // one. An equal bean causes no redraw.
-                if (mOftenIconBean != null && oftenIconBean != mOftenIconBean) {
+                if (oftenIconBean != mOftenIconBean) {
                     LogUtils.d("oftenIconBean，重新设置所有的数据源 oftenIconBean = $oftenIconBean")
                     mGridAdapter?.setData(oftenIconList)
                 }

@@ -59,7 +59,7 @@ class HomeNewsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             } else {
                 // Data is replaced only for a bean that differs, by equals, from the one last
                 // bound.
-                if (mNewsBean != null && newsBean != mNewsBean) {
+                if (newsBean != mNewsBean) {
                     LogUtils.d("newsBean不相同，重新设置所有的数据源 list = $newsList")
                     mAdapter?.setData(newsList)
                 }

@@ -60,7 +60,7 @@ class HomeToDoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 mRecyclerView.adapter = mAdapter
                 mAdapter?.setData(todoList)
             } else {
-                if (mToDoBean != null && todoBean != mToDoBean) {
+                if (todoBean != mToDoBean) {
                     LogUtils.d("todoBean不相同，重新设置所有的数据源 todoBean = $todoBean")
                     mAdapter?.setData(todoList)
                 }
