@@ -25,13 +25,7 @@ data class NewsEntity(
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + title.hashCode()
-        result = 31 * result + icon.hashCode()
-        result = 31 * result + sendTime.hashCode()
-        result = 31 * result + url.hashCode()
-        result = 31 * result + surl.hashCode()
-        return result
+        return id.hashCode()
     }
 
     override fun toString(): String {

@@ -30,4 +30,6 @@ data class NotifyEntity(
         // Only id decides equality, so two null ids match.
         return other is NotifyEntity && (this === other || this.id == other.id)
     }
+
+    override fun hashCode(): Int = id?.hashCode() ?: 0
 }

@@ -15,4 +15,6 @@ data class OftenIconEntity(
         // Only id decides equality, so two null ids match.
         return other is OftenIconEntity && (this === other || id == other.id)
     }
+
+    override fun hashCode(): Int = id?.hashCode() ?: 0
 }

@@ -35,4 +35,6 @@ data class PackItemEntity(
         // Only id decides equality.
         return other is PackItemEntity && (this === other || this.id == other.id)
     }
+
+    override fun hashCode(): Int = id.hashCode()
 }

@@ -28,4 +28,6 @@ data class TodoEntity(
         }
         return this.id == other.id
     }
+
+    override fun hashCode(): Int = id
 }
