@@ -30,8 +30,12 @@ class GridRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
     private var leftRightSpace: Int = 0
     private var mSpace: Int = 0
 
+    // mSpace in pixels, converted afresh on each read
+    private val mSpacePx: Int
+        get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mSpace.toFloat(), displayMetrics).toInt()
+
     /**
-     * Holds dp until a setup call converts it to pixels in place.
+     * In dp; each setup call converts it to pixels.
      */
     var space: Int
         get() = mSpace
@@ -89,11 +93,10 @@ class GridRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     fun setupAverageWidth(){
         if (columnCount == 0) columnCount = DEFAULT_COLUMN_COUNT
-        this.mSpace = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mSpace.toFloat(), displayMetrics).toInt()
         // The shorter side gives the same itemWidth in portrait and landscape.
         val min = Math.min(ScreenUtils.getScreenWidth(),ScreenUtils.getScreenHeight())
-        itemWidth = (min - leftRightSpace * 2 - (columnCount - 1) * mSpace) / columnCount
-        spanTotalSpace = (mSpace * (columnCount - 1) + leftRightSpace * 2) / columnCount
+        itemWidth = (min - leftRightSpace * 2 - (columnCount - 1) * mSpacePx) / columnCount
+        spanTotalSpace = (mSpacePx * (columnCount - 1) + leftRightSpace * 2) / columnCount
         layoutManager = GridLayoutManager(context, columnCount)
         setLayoutManager(layoutManager)
     }
@@ -103,9 +106,8 @@ class GridRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     fun setupRemainderWidth(remainderWidth: Int){
         if (columnCount == 0) columnCount = DEFAULT_COLUMN_COUNT
-        mSpace = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mSpace.toFloat(), displayMetrics).toInt()
-        itemWidth = (remainderWidth - leftRightSpace * 2 - (columnCount - 1) * mSpace) / columnCount
-        spanTotalSpace = (mSpace * (columnCount - 1) + leftRightSpace * 2) / columnCount
+        itemWidth = (remainderWidth - leftRightSpace * 2 - (columnCount - 1) * mSpacePx) / columnCount
+        spanTotalSpace = (mSpacePx * (columnCount - 1) + leftRightSpace * 2) / columnCount
         layoutManager = GridLayoutManager(context, columnCount)
         setLayoutManager(layoutManager)
     }
@@ -140,7 +142,7 @@ class GridRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun addGridItemDecoration(itemDecoration: GridItemDecoration?) {
         itemDecoration?.let {
                 it.setColumnCount(this.columnCount)
-                it.setSpace(this.mSpace)
+                it.setSpace(this.mSpacePx)
                 it.setSpanTotalSpace(this.spanTotalSpace)
                 it.setLeftRightSpace(this.leftRightSpace)
             it.setItemDecorationHook(itemDecorationHook)
@@ -159,14 +161,12 @@ class GridRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private fun calculate() {
-        // Converts mSpace from dp to pixels in place; leftRightSpace is used as pixels without
-        // conversion.
-        mSpace = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mSpace.toFloat(), displayMetrics).toInt()
+        // mSpace is in dp; leftRightSpace is used as pixels without conversion.
         val screenWidth = context.resources.displayMetrics.widthPixels
         // E.g. 1080 px wide, 3 columns, 45 px space, no edge space: (1080 - 90) / 3 = 330;
         // spanTotalSpace = 90 / 3 = 30.
-        itemWidth = (screenWidth - leftRightSpace * 2 - (columnCount - 1) * mSpace) / columnCount
-        spanTotalSpace = (mSpace * (columnCount - 1) + leftRightSpace * 2) / columnCount
+        itemWidth = (screenWidth - leftRightSpace * 2 - (columnCount - 1) * mSpacePx) / columnCount
+        spanTotalSpace = (mSpacePx * (columnCount - 1) + leftRightSpace * 2) / columnCount
     }
 
 }
