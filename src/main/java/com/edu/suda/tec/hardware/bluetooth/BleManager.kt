@@ -217,8 +217,8 @@ class BleManager private constructor() {
                 val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1)
                 try {
                     // The try wraps the whole loop, so one throwing listener stops the ones after
-                    // it.
-                    for (listener in mBleOpenOrCloseListeners) {
+                    // it. A copy is walked, so a listener may remove itself.
+                    for (listener in mBleOpenOrCloseListeners.toList()) {
                         listener.onReceiver(state)
                     }
                 } catch (e:Exception) {
@@ -243,8 +243,9 @@ class BleManager private constructor() {
             }
 
             try {
-                // Every remaining action is forwarded with the device as data.
-                for (listener in mBleStatueChangeListeners) {
+                // Every remaining action is forwarded with the device as data; a copy is walked, so
+                // a listener may remove itself.
+                for (listener in mBleStatueChangeListeners.toList()) {
                     listener.onReceiver(action, device)
                 }
             } catch (e:Exception) {
