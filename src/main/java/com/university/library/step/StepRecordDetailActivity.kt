@@ -56,6 +56,26 @@ class StepRecordDetailActivity : BaseActivity(), AMap.OnMapLoadedListener,
     override fun doBusiness() {
     }
 
+    override fun onResume() {
+        super.onResume()
+        mTextureMapView?.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mTextureMapView?.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mTextureMapView?.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        mTextureMapView?.onDestroy()
+        super.onDestroy()
+    }
+
     /**
      * 地图加载完成回调
      */
