@@ -17,6 +17,7 @@ abstract class StepDatabase : RoomDatabase() {
     abstract val sportMotionRecordDao: SportMotionRecordDao
 
     companion object {
+        @Volatile
         private var instance: StepDatabase? = null
 
         /**
