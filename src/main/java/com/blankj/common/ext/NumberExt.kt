@@ -9,7 +9,7 @@ public val Number.dp:Int get() {
 }
 
 public val Number.sp:Int get() {
-    val scale = Resources.getSystem().displayMetrics.density
+    val scale = Resources.getSystem().displayMetrics.scaledDensity
     return ( this.toInt() * scale ).toInt()
 }
 
@@ -20,7 +20,7 @@ public val Number.dpFloat:Int get() {
 }
 
 public val Number.spFloat:Int get() {
-    val scale = Resources.getSystem().displayMetrics.density
+    val scale = Resources.getSystem().displayMetrics.scaledDensity
     return ( this.toFloat() * scale ).toInt()
 }
 
