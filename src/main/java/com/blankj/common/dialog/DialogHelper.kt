@@ -163,10 +163,10 @@ object DialogHelper {
     }
 
     /**
-     * Only clears three references without dismissing them; the loading and version slots are
-     * kept.
+     * Only clears references without dismissing them; the loading slot is kept.
      */
     fun onDestroy() {
+        mVersionDialog = null
         mLocationDialog = null
         mGPSNotOpenDialog = null
         mBleNotOpenDialog = null
