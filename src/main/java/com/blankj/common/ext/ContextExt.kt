@@ -21,9 +21,10 @@ public fun <T> Collection<T>?.deepEqualToIgnoreOrder(other: Collection<T>?): Boo
     if (this === other) return true
     if (this == null || other == null) return false
     if (this.size != other.size) return false
-    // The sequence is lazy, so checking stops at the first element missing from other. Counts are
-    // not compared: [a, a, b] and [a, b, b] give true.
-    return this.asSequence().map(other::contains).contains(false).not()
+    // Each element takes one equal element out of a copy of other, so counts are compared too:
+    // [a, a, b] and [a, b, b] give false.
+    val rest = other.toMutableList()
+    return this.all(rest::remove)
 }
 
 public fun Context.showMessage(msg: String?) {
