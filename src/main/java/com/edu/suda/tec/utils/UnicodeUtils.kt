@@ -12,9 +12,9 @@ object UnicodeUtils {
         val t = StringBuilder()
         for (cur in src) {
             var s = Integer.toHexString(cur.toInt())
-            if (s.length == 2) {
-                // 对于 ascii 码，编码后都会变两位，所以如果结果等于两位，手动加在前面
-                s = "00$s"
+            if (s.length < 4) {
+                // 不足四位的在前面补 0
+                s = s.padStart(4, '0')
             }
             t.append("\\u").append(s)
         }
