@@ -35,9 +35,9 @@ class TokenInterceptor : Interceptor {
         val body = response.body()
         if (response.isSuccessful && body != null) {
             try {
-                // Reading the source consumes the body, so a new body is built from content before
-                // returning.
-                var content = body.source().readString(Charset.forName("UTF-8"))
+                // The body is read through a peek, so it stays readable when it is not JSON; a JSON
+                // answer gets a new body built from content.
+                var content = body.source().peek().readString(Charset.forName("UTF-8"))
                 val jsonObject = JSONObject(content)
                 // A missing "code" counts as 0 and the body passes through unchanged.
                 val code = jsonObject.optInt("code", 0)
