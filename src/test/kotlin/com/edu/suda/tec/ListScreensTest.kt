@@ -112,6 +112,9 @@ class ListScreensTest {
         assertEquals(0, list.adapter!!.itemCount)
         looper.idleFor(Duration.ofMillis(60))
         assertEquals(2, list.adapter!!.itemCount) // 医务室 and 会议室预约, in two categories
+        edit.setText("校") // the services the last search left out are still searched
+        looper.idleFor(Duration.ofMillis(150))
+        assertEquals(1, list.adapter!!.itemCount) // 校园卡 and 校车, beside 医务室 in one category
         edit.setText("游泳")
         looper.idleFor(Duration.ofMillis(150))
         assertEquals(View.VISIBLE to View.GONE, empty.visibility to list.visibility)
