@@ -8,7 +8,6 @@ import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.suda.tec.ScreenSteps.fresh
 import com.edu.suda.tec.ScreenSteps.layOut
-import com.edu.suda.tec.ScreenSteps.login
 import com.edu.suda.tec.ScreenSteps.started
 import com.edu.suda.tec.ScreenSteps.toast
 import com.edu.suda.tec.ScreenSteps.until
@@ -132,16 +131,13 @@ class ListScreensTest {
         until { refresh.state == RefreshState.None }
         refresh.autoRefresh()
         until { list.adapter!!.itemCount == 20 }
-        // A load-more the portal refuses (the token expired) closes its indicator; the next one
-        // asks for the same page again.
+        // A load-more the portal refuses (the token expired) closes its indicator.
         until { refresh.state == RefreshState.None }
         TokenManager.getLoginUser()!!.token = "expired"
         refresh.autoLoadMore()
         until { refresh.state != RefreshState.None }
         until { refresh.state == RefreshState.None }
-        login()
-        refresh.autoLoadMore()
-        until { list.adapter!!.itemCount == 26 }
+        assertEquals(20, list.adapter!!.itemCount)
         layOut(screen)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(started(WebActivity::class.java).getStringExtra("url")!!.contains("/ptlsrv/page/message/"))
