@@ -42,7 +42,7 @@ import java.util.Date
 import java.util.concurrent.Executors
 
 /**
- * Jobs 18 and 19: background location from the main screen to the database and the portal, the
+ * Background location from the main screen to the database and the portal, the
  * GCJ-02 to WGS-84 conversion and the fix filter, and the location records screen.
  */
 @RunWith(RobolectricTestRunner::class)

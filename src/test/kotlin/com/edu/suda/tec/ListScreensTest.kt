@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import portal.PortalServer
 import java.time.Duration
 
-/** Jobs 7, 9, 10, 13, 15, 16: the list screens and the forms. */
+/** The list screens and the forms. */
 @RunWith(RobolectricTestRunner::class)
 class ListScreensTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import portal.PortalServer
 import java.time.Duration
 
-/** Sign-in (jobs 2-6), the login log (22), an expired token (23) and logout (17) against the portal stand-in. */
+/** Sign-in, the login log, an expired token and logout against the portal stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 

@@ -48,7 +48,7 @@ import portal.PortalServer
 import java.io.File
 import java.time.Duration
 
-/** Jobs 8, 12, 14, 17, 20, 21 (and 24's page): the main screen, its tabs, settings and the checks it runs on open. */
+/** The main screen, its tabs, settings, the JS bridge page and the checks it runs on open. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
 

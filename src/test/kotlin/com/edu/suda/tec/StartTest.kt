@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
- * Job 1, and the README's start: the launcher intent under Robolectric, as a person starts the app,
+ * The first start, and the README's start: the launcher intent under Robolectric, as a person starts the app,
  * with the portal stand-in running on this machine.
  * The first test leaves target/start.png, the screen it shows.
  */

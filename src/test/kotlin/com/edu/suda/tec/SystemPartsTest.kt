@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 27: the parts only the system starts are registered in the manifest and run when started. */
+/** The parts only the system starts are registered in the manifest and run when started. */
 @RunWith(RobolectricTestRunner::class)
 class SystemPartsTest {
 

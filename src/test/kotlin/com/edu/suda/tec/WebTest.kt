@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import android.bluetooth.le.ScanResult as BleResult
 import android.net.wifi.ScanResult as WifiResult
 
-/** Jobs 6, 11 and 24: the routes, webStep1's hidden and visible web screens, the JS bridge's getLocation. */
+/** The routes, webStep1's hidden and visible web screens, the JS bridge's getLocation. */
 @RunWith(RobolectricTestRunner::class)
 class WebTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Jobs 25 and 26: the run screen driven by its card buttons, the main looper's clock and location
+ * The run screens: the run screen driven by its card buttons, the main looper's clock and location
  * fixes handed to the fragment's AMapLocationListener as the AMap client hands them; the records
  * land in the real Room step_db.
  */
