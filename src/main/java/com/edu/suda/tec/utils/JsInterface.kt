@@ -43,26 +43,24 @@ class JsInterface(private val agent: AgentWeb, val context: Context) {
     @JavascriptInterface
     fun getLocation() {
         Log.i("kaka", "调用了getLocation")
-        val throwable = CoroutineExceptionHandler { _, throwable -> Log.i("kaka", "throwable:${throwable.message}") }
-        CoroutineScope(Dispatchers.Main).launch(throwable) {
-            val scanDevice = scanDevice()
+        val exceptionHandler = CoroutineExceptionHandler { _, throwable -> Log.i("kaka", "throwable:${throwable.message}") }
+        CoroutineScope(Dispatchers.Main).launch(exceptionHandler) {
+            val devices = scanDevice()
             val entity = PositionEntity()
-            Log.i("kaka", "====>room:${scanDevice}")
-            if (scanDevice.isNotEmpty()) {
+            Log.i("kaka", "====>room:${devices}")
+            if (devices.isNotEmpty()) {
                 var i = 0
-                val mutableList = scanDevice
+                entity.position = devices
                     .map { deviceInfo -> //返回新列表集合
                         PositionInfo(deviceInfo.device, ++i)
                     }
                     .toMutableList() //返回新列表集合
-                entity.position = mutableList
             }else{
                 entity.position = arrayListOf<PositionInfo>()
             }
             val locationRecord = getLatestLocationRecord()
             if(locationRecord!=null){
-                val location = LocationInfo(locationRecord.longitude.toString(), locationRecord.latitude.toString())
-                entity.location = location
+                entity.location = LocationInfo(locationRecord.longitude.toString(), locationRecord.latitude.toString())
             }
 
             val jsonString = GsonUtils.toJson(entity)
@@ -80,15 +78,15 @@ class JsInterface(private val agent: AgentWeb, val context: Context) {
         AppRepository().getPackList { list -> }
     }
 
-    private suspend fun getLatestLocationRecord() = suspendCancellableCoroutine<LocationRecord?> { continutaion ->
+    private suspend fun getLatestLocationRecord() = suspendCancellableCoroutine<LocationRecord?> { continuation ->
         val locationRecord: LocationRecord? = mLocationRepository.queryLatestLocationRecord()
         Log.i("kaka", "====>locationRecord:${locationRecord == null}")
         if (locationRecord == null) {//没有查询到位置信息
             LocationManagerHelper.startOnceLocation {
-                continutaion.resumeWithSuccessAlive(it)
+                continuation.resumeWithSuccessAlive(it)
             }
         } else {
-            continutaion.resumeWithSuccessAlive(locationRecord)
+            continuation.resumeWithSuccessAlive(locationRecord)
         }
     }
 
@@ -105,11 +103,10 @@ class JsInterface(private val agent: AgentWeb, val context: Context) {
 
     //发送msg 到web
     private fun sendWebMsg(longitude: Double, latitude: Double) {
-        agent?.let {
+        agent.let {
             val msg =
                 "{\"position\":[],\"location\":{\"longitude\":${longitude},\"latitude\":${latitude}}}"
-            val decode = UnicodeUtils.decode(msg)
-            it.jsAccessEntrace?.quickCallJs("msgFromApp", decode)
+            it.jsAccessEntrace?.quickCallJs("msgFromApp", UnicodeUtils.decode(msg))
         }
     }
 }

@@ -8,48 +8,44 @@ public class ShapeUtils {
     /**
      * 单色矩形背景
      *
-     * @param color1 颜色
+     * @param fillColor 颜色
      */
-    public static final Drawable getShapeDrawable(int color1, int radius) {
+    public static final Drawable getShapeDrawable(int fillColor, int radius) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(radius);
-        gradientDrawable.setColor(color1);
+        gradientDrawable.setColor(fillColor);
         return gradientDrawable;
     }
     /**
      *
-     * @param color1 矩形颜色
+     * @param fillColor 矩形颜色
      * @param topLeftRadius 左上角半径
      * @param topRightRadius 右上角半径
      * @param bottomRightRadius 右下角半径
      * @param bottomLeftRadius 左下角半径
      */
-    public static final Drawable getShapeDrawable(int color1, int topLeftRadius,
+    public static final Drawable getShapeDrawable(int fillColor, int topLeftRadius,
                                                   int topRightRadius, int bottomRightRadius, int bottomLeftRadius) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(color1);
-        float topLeftRadiusf = topLeftRadius;
-        float topRightRadiusf = topRightRadius;
-        float bottomRightRadiusf = bottomRightRadius;
-        float bottomLeftRadiusf = bottomLeftRadius;
+        gradientDrawable.setColor(fillColor);
         // Corner radii are eight values, an x/y pair per corner, clockwise from top-left. Each
         // radius is repeated so every corner is circular. For example, radii 4, 8, 0, 0 give
         // {4,4,8,8,0,0,0,0}.
-        gradientDrawable.setCornerRadii(new float[]{topLeftRadiusf, topLeftRadiusf, topRightRadiusf, topRightRadiusf,
-                bottomRightRadiusf, bottomRightRadiusf, bottomLeftRadiusf, bottomLeftRadiusf});
+        gradientDrawable.setCornerRadii(new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius,
+                bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius});
         return gradientDrawable;
     }
     /**
      *
-     * @param color1 颜色
+     * @param fillColor 颜色
      * @param width 轮廓线的宽度
-     * @param color2 轮廓线的颜色
+     * @param strokeColor 轮廓线的颜色
      */
-    public static final Drawable getShapeDrawable(int color1, int radius, int width, int color2) {
+    public static final Drawable getShapeDrawable(int fillColor, int radius, int width, int strokeColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(radius);
-        gradientDrawable.setColor(color1);
-        gradientDrawable.setStroke(width, color2);
+        gradientDrawable.setColor(fillColor);
+        gradientDrawable.setStroke(width, strokeColor);
         return gradientDrawable;
     }
 
