@@ -37,17 +37,17 @@ class HomeNewsActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?, contentView: View?) {
-        val mEditSearch = findViewById<FrameLayout>(R.id.search_layout)
+        val searchLayout = findViewById<FrameLayout>(R.id.search_layout)
         val radius = 10
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mEditSearch?.setBackground(
+            searchLayout?.setBackground(
                 ShapeUtils.getShapeDrawable(
                     Color.parseColor("#ffffff"),
                     getDp(radius)
                 )
             )
         } else {
-            mEditSearch?.setBackgroundDrawable(
+            searchLayout?.setBackgroundDrawable(
                 ShapeUtils.getShapeDrawable(
                     Color.parseColor("#ffffff"),
                     getDp(radius)

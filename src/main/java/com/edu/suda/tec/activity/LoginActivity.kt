@@ -162,31 +162,31 @@ class LoginActivity : BaseActivity() {
 
     //授权回调方法
     private val mAuthListener: AuthListener = object : AuthListener {
-        override fun onComplete(platForm: Platform, action: Int, datas: BaseResponseInfo) {
-            LogUtils.d("onComplete:$platForm,action:$action,data:$datas")
+        override fun onComplete(platform: Platform, action: Int, data: BaseResponseInfo) {
+            LogUtils.d("onComplete:$platform,action:$action,data:$data")
             var result: String? = null
             // Action 1 is authorize, 8 is fetching user info and 7 is removing authorization, as
             // the branch comments say.
             when (action) {
                 // 授权
                 1 -> {
-                    if (datas is AccessTokenInfo) {
-                        val expireDate = datas.expiresIn //过期时间
-                        val id = datas.openid //用户id
-                        result = "授权成功:$datas"
+                    if (data is AccessTokenInfo) {
+                        val expireDate = data.expiresIn //过期时间
+                        val id = data.openid //用户id
+                        result = "授权成功:$data"
                         LogUtils.d("openid:$id,expiration:$expireDate")
 
                     }
                 }
                 // 获取个人信息
                 8 -> {
-                    if (datas is UserInfo) {
-                        val openid = datas.openid
-                        val name = datas.name
-                        val iconUrl = datas.imageUrl
-                        val gender = datas.gender
-                        val originData = datas.originData
-                        result = "获取个人信息成功:$datas"
+                    if (data is UserInfo) {
+                        val openid = data.openid
+                        val name = data.name
+                        val iconUrl = data.imageUrl
+                        val gender = data.gender
+                        val originData = data.originData
+                        result = "获取个人信息成功:$data"
                         LogUtils.d("openid:$openid,name:$name,gender:$gender,imageUrl:$iconUrl")
                         LogUtils.d("originData:$originData")
                     }

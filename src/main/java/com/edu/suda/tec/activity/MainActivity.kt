@@ -78,7 +78,7 @@ class MainActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?, contentView: View?) {
         mBottomNavigation = findViewById(R.id.bottom_navigation)
-        mFlameLayoutContainer = findViewById(R.id.fragment_container)
+        mFrameLayoutContainer = findViewById(R.id.fragment_container)
         // Returning false leaves the previous tab selected, so the setting tab only becomes active
         // after a login token exists.
         mBottomNavigation?.setOnNavigationItemSelectedListener {
@@ -124,7 +124,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private var mFlameLayoutContainer: FrameLayout? = null
+    private var mFrameLayoutContainer: FrameLayout? = null
 
     private fun getLog() {
         mRepository.logApi()
@@ -136,9 +136,9 @@ class MainActivity : BaseActivity() {
                 val serviceCode = it.label
                 // label must hold a whole number. For example, label "12" with an installed
                 // version code of 11 shows the update dialog, while an equal code does not.
-                val instance = serviceCode.toInt()
+                val latestVersionCode = serviceCode.toInt()
                 val versionCode = AppUtils.getAppVersionCode()
-                if (instance > versionCode) {
+                if (latestVersionCode > versionCode) {
                     DialogHelper.showVersionDialog(
                         this,
                         it.name
@@ -153,25 +153,25 @@ class MainActivity : BaseActivity() {
     fun getPackList() {
         mRepository.getPackList {
             val list = it as ArrayList<PackItemEntity>
-            val list2 = list.map { it.pack_name }
-            LogUtils.i("kaka", "=getPackList=packNameList=$list2")
+            val packNameList = list.map { it.pack_name }
+            LogUtils.i("kaka", "=getPackList=packNameList=$packNameList")
             if (list.isEmpty()) {
                 return@getPackList
             } else {
                 //检测一下当前app中是否包含虚拟定位app
-                val list3 = MyAppUtils.getRunningBackgroundApps(this)
-                LogUtils.i("kaka", "=getPackList=list3=$list3")
-                if (list3.isNullOrEmpty()) return@getPackList
+                val runningApps = MyAppUtils.getRunningBackgroundApps(this)
+                LogUtils.i("kaka", "=getPackList=list3=$runningApps")
+                if (runningApps.isNullOrEmpty()) return@getPackList
                 // Keeps only the server-listed packages that are running in the background.
                 // Nothing is shown if either list is empty.
-                val list4 = list.filter { list3.contains(it.pack_name) }
-                if (list4.isNotEmpty()) {
+                val runningPacks = list.filter { runningApps.contains(it.pack_name) }
+                if (runningPacks.isNotEmpty()) {
                     // Only the first match is named in the dialog.
-                    val get = list4[0]
+                    val firstPack = runningPacks[0]
                     DialogHelper.showDialog(
                         this,
                         "提示",
-                        "请关闭虚拟定位app[${get.name}]后再使用${AppUtils.getAppName()}",
+                        "请关闭虚拟定位app[${firstPack.name}]后再使用${AppUtils.getAppName()}",
                         sureCallback = {
                             getPackList()
                         }
@@ -202,8 +202,8 @@ class MainActivity : BaseActivity() {
 
     private fun isToLoginActivity(): Boolean {
         // A null or empty token counts as not logged in.
-        val be = TokenManager.getTokenByLoginUser().isNullOrEmpty()
-        if (be) {
+        val notLoggedIn = TokenManager.getTokenByLoginUser().isNullOrEmpty()
+        if (notLoggedIn) {
             //没有登录，先去登录
             JVerificationInterface.isInitSuccess()
             JVerificationInterface.checkVerifyEnable(mActivity)
@@ -237,7 +237,7 @@ class MainActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 1023) {
-            var per = true
+            var locationGranted = true
             for ((i, permission) in permissions.withIndex()) {
                 if (permission == Manifest.permission.ACCESS_COARSE_LOCATION || permission == Manifest.permission.ACCESS_FINE_LOCATION) {
                     // grantResults is indexed in the same order as permissions. Any denied
@@ -245,12 +245,12 @@ class MainActivity : BaseActivity() {
                     // permissions in the result are ignored.
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) { // 判断该权限在数组中的索引位置，由于该数组中权限顺序与我们传入的顺序一致
                         ToastUtils.showLong("请在设置中打开定位权限")
-                        per = false
+                        locationGranted = false
                     }
                 }
             }
 
-            if (per) {
+            if (locationGranted) {
                 MyKeepWorkManagerHelper.startOneTimeWork()
             } else {
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)

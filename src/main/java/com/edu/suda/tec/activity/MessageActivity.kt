@@ -137,7 +137,7 @@ class MessageActivity : BaseActivity() {
                 // A type of "0" is labelled as an ordinary message. Any other value, including
                 // null, is labelled as an external app message.
                 findViewById<TextView>(R.id.mTextSource).text = "消息来源：${if (item.type == "0") "普通消息" else "外部应用消息"}"
-                findViewById<TextView>(R.id.mTextDate).text = item.mUpdateTime()
+                findViewById<TextView>(R.id.mTextDate).text = item.formatUpdateTime()
             }
         }
     }

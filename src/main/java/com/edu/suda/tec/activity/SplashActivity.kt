@@ -76,11 +76,11 @@ class SplashActivity : BaseActivity() {
     private fun goDialog() {
         val dialog = UserAgreementDialog(this)
         dialog.setOnCloseListener(object : OnItemClickListener {
-            override fun click(type: Int, obj: Any?) {
-                // Type 0 closes the splash and type 1 continues. Other types are ignored.
-                if (type == 0) {
+            override fun click(which: Int, obj: Any?) {
+                // which 0 closes the splash and which 1 continues. Other values are ignored.
+                if (which == 0) {
                     finish()
-                } else if (type == 1) {
+                } else if (which == 1) {
                     goMain()
                 }
             }
@@ -139,10 +139,10 @@ class SplashActivity : BaseActivity() {
 
     }
 
-    private fun oneClickLogin(mLoginToken: String) {
+    private fun oneClickLogin(loginToken: String) {
         val loginRepository =  LoginRepository()
         loginRepository.oneClickLogin(
-            mLoginToken
+            loginToken
         ) {
             // Only code "0" counts as success. A null response falls through to the login screen.
             if (it?.code == "0") {

@@ -69,7 +69,7 @@ class HomeGridAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
             itemView?.setOnClickListener {
                 // Taps go through LoginRepository.webStep1 instead of opening WebActivity
                 // directly; no url means no action.
-                entity?.url?.let { it1 -> LoginRepository.webStep1(it1) }
+                entity?.url?.let { url -> LoginRepository.webStep1(url) }
             }
         }
 

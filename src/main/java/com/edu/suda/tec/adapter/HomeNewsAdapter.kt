@@ -85,7 +85,7 @@ class HomeNewsAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
                 mTextTime.visibility = View.GONE
             }
             itemView?.setOnClickListener {
-                entity?.surl?.let { it1 -> WebActivity.newInstance(context, it1, false) }
+                entity?.surl?.let { surl -> WebActivity.newInstance(context, surl, false) }
             }
         }
 

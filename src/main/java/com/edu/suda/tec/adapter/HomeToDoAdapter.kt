@@ -76,7 +76,7 @@ class HomeToDoAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
             itemView?.setOnClickListener {
                 // Opens through LoginRepository.webStep1 like the grid does; a row with no url
                 // ignores taps.
-                entity?.url?.let { it1 -> LoginRepository.webStep1(it1) }
+                entity?.url?.let { url -> LoginRepository.webStep1(url) }
             }
         }
 

@@ -29,7 +29,7 @@ class UserAgreementDialog(context: Context) : BaseDialog(context) {
         // Together with the empty onBackPressed, only the two buttons can close the dialog.
         setCanceledOnTouchOutside(false)
         val color = ContextCompat.getColor(context, R.color.black)
-        val colorThemeLightC = ContextCompat.getColor(context, R.color.blue_73aef8)
+        val linkColor = ContextCompat.getColor(context, R.color.blue_73aef8)
 
         // Each color or click span applies to the text appended just before it, so only the two
         // titles are links.
@@ -48,7 +48,7 @@ class UserAgreementDialog(context: Context) : BaseDialog(context) {
                     // ClickableSpan's default colors the text with linkColor and underlines it.
                     // The color must be set before super, and the underline removed after.
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.linkColor = colorThemeLightC
+                        ds.linkColor = linkColor
                         super.updateDrawState(ds)
                         ds.setUnderlineText(false)
                     }

@@ -54,9 +54,9 @@ class ServiceFragment : BaseFragment() {
             if (it == null) return@Observer
             // A hard cast: non-null data that is not an ArrayList throws ClassCastException here.
             // Element types are not checked.
-            val item = it.data as ArrayList<AdapterPair>?
-            if (it.isSuccess() && item != null) {
-                mAdapter.setData(pairs = item)
+            val pairs = it.data as ArrayList<AdapterPair>?
+            if (it.isSuccess() && pairs != null) {
+                mAdapter.setData(pairs = pairs)
             }
         })
 

@@ -14,10 +14,10 @@ data class BannerEntity(
 
 
 
-    override fun equals(another: Any?): Boolean {
+    override fun equals(other: Any?): Boolean {
 
         // Entities count as equal when ids match, whatever their other fields.
-        return another is BannerEntity && (this === another || id == another.id)
+        return other is BannerEntity && (this === other || id == other.id)
     }
 
     override fun hashCode(): Int {

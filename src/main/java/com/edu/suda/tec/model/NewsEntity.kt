@@ -19,9 +19,9 @@ data class NewsEntity(
     val time :String
     get() = if (sendTime.length>0) sendTime else ""
 
-    override fun equals(another: Any?): Boolean {
+    override fun equals(other: Any?): Boolean {
         // News items count as equal when ids match, even if title, time or links differ.
-        return another is NewsEntity && (this === another || id == another.id)
+        return other is NewsEntity && (this === other || id == other.id)
     }
 
     override fun hashCode(): Int {

@@ -52,14 +52,14 @@ interface ApiInterface {
     @POST
     suspend fun getNoticeList(
         @Url url: String,
-        @Field("text") type: String = ""
+        @Field("text") text: String = ""
     ): ApiResponse<List<NotifyEntity>>
 
     @FormUrlEncoded
     @POST
     suspend fun getNewList(
         @Url url: String,
-        @Field("text") type: String = ""
+        @Field("text") text: String = ""
     ): ApiResponse<List<NewsEntity>>
 
     /**

@@ -19,7 +19,7 @@ data class MessageResponse(
      * The update time shown in the list: "yyyy-MM-dd HH:mm:ss.S" cut to minutes. A time in any
      * other form is shown as it came, and a missing one as "".
      */
-    fun mUpdateTime(): String {
+    fun formatUpdateTime(): String {
         val time = updateTime ?: return ""
         val date = TimeUtils.string2Date(time, "yyyy-MM-dd HH:mm:ss.S") ?: return time
         return TimeUtils.date2String(date, "yyyy-MM-dd HH:mm")

@@ -19,18 +19,18 @@ import org.json.JSONObject
 class TokenInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request = chain.request().newBuilder()
+        val requestBuilder = chain.request().newBuilder()
         var tokenByLoginUser = TokenManager.getTokenByLoginUser()
-        request.header("appVersion", AppUtils.getAppVersionName())
-        request.header("platform", "android")
+        requestBuilder.header("appVersion", AppUtils.getAppVersionName())
+        requestBuilder.header("platform", "android")
         val response: Response
         // The token header is added only when a non-empty token exists. appVersion and platform
         // are sent on every request.
         response = if (tokenByLoginUser.isNullOrEmpty()) {
-            chain.proceed(request.build())
+            chain.proceed(requestBuilder.build())
         } else {
-            request.header("token", tokenByLoginUser)
-            chain.proceed(request.build())
+            requestBuilder.header("token", tokenByLoginUser)
+            chain.proceed(requestBuilder.build())
         }
         val body = response.body()
         if (response.isSuccessful && body != null) {

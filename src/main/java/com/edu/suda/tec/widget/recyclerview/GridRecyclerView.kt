@@ -39,8 +39,8 @@ class GridRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     var space: Int
         get() = mSpace
-        set(verticalSpace) {
-            mSpace = verticalSpace
+        set(value) {
+            mSpace = value
         }
 
     fun setLeftRightSpace(leftRightSpace: Int) {
@@ -116,9 +116,9 @@ class GridRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
         when {
             // A null argument gets a default GridItemDecoration.
             itemDecoration == null -> {
-                val itemDecorationX = GridItemDecoration()
-                this.addGridItemDecoration(itemDecorationX)
-                mItemDecoration = itemDecorationX
+                val defaultDecoration = GridItemDecoration()
+                this.addGridItemDecoration(defaultDecoration)
+                mItemDecoration = defaultDecoration
             }
             else -> {
                 mItemDecoration = itemDecoration

@@ -53,10 +53,10 @@ class GridItemDecoration : RecyclerView.ItemDecoration() {
 
     private fun setOffsets(position: Int, outRect: Rect) {
         // Column index; columnCount must be non-zero.
-        val vertical = position % columnCount
+        val column = position % columnCount
         // With 45 px space, spanTotalSpace 30 and no edge space, columns 0, 1, 2 get left 0, 15,
         // 30 and right 30, 15, 0, so each item gives up 30 px.
-        outRect.left = space * vertical - vertical * spanTotalSpace + leftRightSpace
+        outRect.left = space * column - column * spanTotalSpace + leftRightSpace
         outRect.right = spanTotalSpace - outRect.left
         // Only the first row gets a top gap; this assumes every item spans one column.
         if (position < columnCount) {
