@@ -25,12 +25,12 @@ class LoadingDialog(
         // A blank message keeps the layout's default text.
         if (loadingMsg.isNotBlank())
             mTextLoading.text = loadingMsg
-        val businessParams = WindowManager.LayoutParams()
+        val windowParams = WindowManager.LayoutParams()
         // Copies the current attributes so only width and height change.
-        businessParams.copyFrom(window?.attributes)
-        businessParams.width = WindowManager.LayoutParams.WRAP_CONTENT
-        businessParams.height = WindowManager.LayoutParams.WRAP_CONTENT
-        window?.attributes = businessParams
+        windowParams.copyFrom(window?.attributes)
+        windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT
+        windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+        window?.attributes = windowParams
         setCancelable(true)
     }
 

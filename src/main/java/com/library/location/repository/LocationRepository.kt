@@ -10,26 +10,26 @@ class LocationRepository {
      * Built on first use, so the app context from Utils must be ready by then. Every repository
      * shares the one database instance.
      */
-    private val mLocationDaoManager by lazy {
+    private val mLocationDao by lazy {
         LocationDatabase.getInstance(Utils.getApp()).getLocationDao()
     }
 
     fun insertLocationRecord(locationRecord: LocationRecord) {
-        mLocationDaoManager.insert(locationRecord)
+        mLocationDao.insert(locationRecord)
     }
 
     fun queryUnUploadLocationRecord(): List<LocationRecord> {
-        return mLocationDaoManager.queryLocationRecordsByUploadStatus(false)
+        return mLocationDao.queryLocationRecordsByUploadStatus(false)
     }
 
     fun queryLatestLocationRecord(): LocationRecord? {
-        return mLocationDaoManager.queryLatestLocationRecord()
+        return mLocationDao.queryLatestLocationRecord()
     }
 
     /**
      * Deletes only rows older than one day, not all rows.
      */
     fun clearData() {
-        mLocationDaoManager.clearData()
+        mLocationDao.clearData()
     }
 }

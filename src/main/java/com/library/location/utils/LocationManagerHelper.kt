@@ -164,11 +164,11 @@ object LocationManagerHelper : AMapLocationListener {
         mLastLat = location.latitude
         mLastLng = location.longitude
         // Stored latitude and longitude take index 0 and 1 of this result, not the raw fix values.
-        val gcj2WGSExactly = CoordinateConvert.gcj2WGSExactly(location.latitude, location.longitude)
+        val wgsLatLng = CoordinateConvert.gcj2WGSExactly(location.latitude, location.longitude)
 
         val locationRecord = LocationRecord().apply {
-            latitude = gcj2WGSExactly[0]
-            longitude = gcj2WGSExactly[1]
+            latitude = wgsLatLng[0]
+            longitude = wgsLatLng[1]
             address = location.address
             locationType = location.locationType
             timestamp = location.time

@@ -82,10 +82,10 @@ class HardwareScanManager private constructor(val context: Context) {
             val wifiScanResult = wifiScan()
             Log.e(TAG, "bluetoothScanResult size:" + bluetoothScanResult.size)
             Log.e(TAG, "wifiScanResult size:" + wifiScanResult.size)
-            val repostScanResult = reportScanResult(bluetoothScanResult, wifiScanResult)
+            val reportedDevices = reportScanResult(bluetoothScanResult, wifiScanResult)
             // The callback is only reached on success and always gets 0, matching SUCCESS_CODE.
             // Failures go to operateScanThrowable and never reach the callback.
-            callback?.invoke(0, repostScanResult)
+            callback?.invoke(0, reportedDevices)
         }
     }
 

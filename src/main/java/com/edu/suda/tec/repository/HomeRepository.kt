@@ -41,7 +41,7 @@ class HomeRepository {
             fetchHomeCached()?.let { cached ->
                 callback(cached)
             }
-            val it = ServiceGenerator.makeApiRequest {
+            val response = ServiceGenerator.makeApiRequest {
                 mApiService.fetchHome(
                     pageNo,
                     pageSize
@@ -50,16 +50,16 @@ class HomeRepository {
             // Code and msg are always copied, but data is set only on success. A failed request
             // still reaches the callback, with data left unset.
             val result = ApiResponse<ArrayList<AdapterPair>>()
-            result.code = it.code
-            result.msg = it.msg
-            if (it.isSuccess()) {
+            result.code = response.code
+            result.msg = response.msg
+            if (response.isSuccess()) {
                 //成功
-                val homeResponse = it.data
+                val homeResponse = response.data
                 // The raw HomeResponse is cached, not the built list, so fetchHomeCached must run
                 // operateHomeResponse again. The key includes the login user id, so one user's
                 // home data is never shown to another.
                 SPUtils.getInstance(SP_NAME_HOME)
-                    .put("home_data_cached_" + TokenManager.getLoginUserId(), GsonUtils.toJson(it.data))
+                    .put("home_data_cached_" + TokenManager.getLoginUserId(), GsonUtils.toJson(response.data))
                 result.data = operateHomeResponse(homeResponse)
             }
             callback(result)
@@ -79,10 +79,10 @@ class HomeRepository {
         val mdata = homeResponse?.bdata
         //  根据bdata  添加待办  新闻  通知
         if (!mdata.isNullOrEmpty()) {
-            for (it in mdata) {
-                if (it.type == "todo") {
+            for (group in mdata) {
+                if (group.type == "todo") {
                     Log.e("mark", "=====homeData==>add todo")
-                    val jsonArray = it.data
+                    val jsonArray = group.data
                     if (jsonArray != null) {
                         Log.i("kaka", "=jsonArray.toString()==" + jsonArray.toString())
                         val todoList: MutableList<TodoEntity>? = GsonUtils.fromJson(
@@ -90,24 +90,24 @@ class HomeRepository {
                             object : TypeToken<List<TodoEntity>>() {}.type
                         )
                         if (!todoList.isNullOrEmpty()) {
-                            homeData.add(AdapterPair(2, TodoBean(todoList, it)))
+                            homeData.add(AdapterPair(2, TodoBean(todoList, group)))
                         }
                     }
-                } else if (it.type == "news") {
+                } else if (group.type == "news") {
                     Log.e("mark", "=====homeData==>add news")
-                    val jsonArray = it.data
+                    val jsonArray = group.data
                     if (jsonArray != null) {
-                        val newList: MutableList<NewsEntity> = GsonUtils.fromJson(
+                        val newsList: MutableList<NewsEntity> = GsonUtils.fromJson(
                             jsonArray.toString(),
                             object : TypeToken<List<NewsEntity>>() {}.type
                         )
-                        if (newList.isNotEmpty()) {
-                            homeData.add(AdapterPair(4, NewsBean(newList, it)))
+                        if (newsList.isNotEmpty()) {
+                            homeData.add(AdapterPair(4, NewsBean(newsList, group)))
                         }
                     }
-                } else if (it.type == "notice" || it.type == "meeting") {
+                } else if (group.type == "notice" || group.type == "meeting") {
                     Log.e("mark", "=====homeData==>add notify")
-                    val jsonArray = it.data
+                    val jsonArray = group.data
                     if (jsonArray != null) {
                         val notifyList: List<NotifyEntity> = GsonUtils.fromJson(
                             jsonArray.toString(),
@@ -116,7 +116,7 @@ class HomeRepository {
                         if (notifyList.isNotEmpty()) {
                             // Meetings are the second tab of the notice card, when there is one.
                             val noticeBean = homeData.lastOrNull { pair -> pair.key == 3 }?.value as? NotifyBean
-                            if (it.type == "meeting" && noticeBean?.groupBean?.type == "notice") {
+                            if (group.type == "meeting" && noticeBean?.groupBean?.type == "notice") {
                                 noticeBean.meetingList = notifyList
                                 continue
                             }
@@ -126,7 +126,7 @@ class HomeRepository {
                             } else {
                                 notifyBean.notifyList = ArrayList()
                             }
-                            notifyBean.groupBean = it
+                            notifyBean.groupBean = group
                             homeData.add(AdapterPair(3, notifyBean))
                         }
                     }
@@ -137,11 +137,11 @@ class HomeRepository {
     }
 
     private fun fetchHomeCached(): ApiResponse<ArrayList<AdapterPair>>? {
-        val str = SPUtils.getInstance(SP_NAME_HOME)
+        val cachedJson = SPUtils.getInstance(SP_NAME_HOME)
             .getString("home_data_cached_" + TokenManager.getLoginUserId(), "")
         // A blank string means nothing is cached, and null tells fetchDataSource to skip the early
         // callback.
-        if (!str.isNullOrBlank()) {
+        if (!cachedJson.isNullOrBlank()) {
             val result = ApiResponse<ArrayList<AdapterPair>>()
             // A synthetic "0" code makes cached data look like a successful response to the
             // caller.
@@ -149,7 +149,7 @@ class HomeRepository {
             result.msg = "success"
             result.data = operateHomeResponse(
                 GsonUtils.fromJson(
-                    str,
+                    cachedJson,
                     object : TypeToken<HomeResponse>() {}.type
                 )
             )
@@ -167,14 +167,14 @@ class HomeRepository {
      */
     fun getNoticeList(url: String, txt: String, callback: (List<NotifyEntity>) -> Unit) {
         mCoroutineScopeWrapper.launch {
-            val it = ServiceGenerator.makeApiRequest { mApiService.getNoticeList(url, txt) }
-            if (it != null) {
+            val response = ServiceGenerator.makeApiRequest { mApiService.getNoticeList(url, txt) }
+            if (response != null) {
                 // The callback runs only when code is "0" and data is non-null. On failure the
                 // caller is never called back.
-                if (it.code == "0" && it.data != null) {
-                    callback(it.data!!)
+                if (response.code == "0" && response.data != null) {
+                    callback(response.data!!)
                 }
-                LogUtils.i("kaka", "获取通知条数 " + it.data?.size)
+                LogUtils.i("kaka", "获取通知条数 " + response.data?.size)
             }
         }
     }
@@ -184,12 +184,12 @@ class HomeRepository {
        */
     fun getNewList(url: String, txt: String, callback: (List<NewsEntity>) -> Unit) {
         mCoroutineScopeWrapper.launch {
-            val it = ServiceGenerator.makeApiRequest { mApiService.getNewList(url, txt) }
-            if (it != null) {
-                if (it.code == "0" && it.data != null) {
-                    callback(it.data!!)
+            val response = ServiceGenerator.makeApiRequest { mApiService.getNewList(url, txt) }
+            if (response != null) {
+                if (response.code == "0" && response.data != null) {
+                    callback(response.data!!)
                 }
-                LogUtils.i("kaka", "获取新闻条数 " + it.data?.size)
+                LogUtils.i("kaka", "获取新闻条数 " + response.data?.size)
             }
         }
     }

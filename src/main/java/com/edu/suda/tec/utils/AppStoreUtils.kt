@@ -16,7 +16,7 @@ object AppStoreUtils {
     /**
      * 获取应用商店市场包名
      */
-    fun getAppPackageName() = when (DeviceUtils.getManufacturer().uppercase(Locale.getDefault())) {
+    fun getMarketPackageName() = when (DeviceUtils.getManufacturer().uppercase(Locale.getDefault())) {
         "XIAOMI" -> "com.xiaomi.market"
         "HUAWEI", "HONOR" -> "com.huawei.appmarket"
         "OPPO" -> "com.oppo.market"
@@ -27,13 +27,13 @@ object AppStoreUtils {
     /**
      * 获取应用商店市场URL
      */
-    fun getStorePath(marketName: String) = when (DeviceUtils.getManufacturer().uppercase(Locale.getDefault())) {
-        "XIAOMI" -> "http://www.xiaomi.com/app/detail?id=$marketName"
-        "HUAWEI" -> "https://www.huawei.com/en/store/app/detail?id=$marketName"
-        "HONOR" -> "https://www.honor.com/en/store/app/detail?id=$marketName"
-        "OPPO" -> "https://www.coloros.com/app/detail?id=$marketName"
-        "VIVO" -> "https://www.vivo.com/en/store/app/detail?id=$marketName"
-        else -> "http://www.coolapk.com/apk/name/$marketName"
+    fun getStorePath(packageName: String) = when (DeviceUtils.getManufacturer().uppercase(Locale.getDefault())) {
+        "XIAOMI" -> "http://www.xiaomi.com/app/detail?id=$packageName"
+        "HUAWEI" -> "https://www.huawei.com/en/store/app/detail?id=$packageName"
+        "HONOR" -> "https://www.honor.com/en/store/app/detail?id=$packageName"
+        "OPPO" -> "https://www.coloros.com/app/detail?id=$packageName"
+        "VIVO" -> "https://www.vivo.com/en/store/app/detail?id=$packageName"
+        else -> "http://www.coolapk.com/apk/name/$packageName"
     }
 
     /**
@@ -44,7 +44,7 @@ object AppStoreUtils {
             // 直接跳转应用商店
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("market://details?id=${AppUtils.getAppPackageName()}")
-            intent.setPackage(getAppPackageName())
+            intent.setPackage(getMarketPackageName())
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } catch (e: Exception) {

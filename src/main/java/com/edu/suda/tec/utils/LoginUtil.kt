@@ -169,30 +169,30 @@ class LoginUtil {
             titleLayoutParams.setMargins(0, ConvertUtils.dp2px(360F), 0, 0)
             titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
             titleLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
-            val view = TextView(context).apply {
+            val titleView = TextView(context).apply {
                 text = "手机号码登录"
                 layoutParams = titleLayoutParams
             }
             // Tapping the title text closes the auth page.
-            builder.addCustomView(view, false) { context, view1 ->
+            builder.addCustomView(titleView, false) { context, view ->
                 JVerificationInterface.dismissLoginAuthActivity()
             }
 
             //移动布局到号码下方，并且该布局水平方向居中
             val layoutLoginGroup = LinearLayout(context)
-            val layoutParams3 = RelativeLayout.LayoutParams(
+            val loginGroupLayoutParams = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
             )
-            layoutParams3.setMargins(0, ConvertUtils.dp2px(450F), 0, 0)
-            layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
-            layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
+            loginGroupLayoutParams.setMargins(0, ConvertUtils.dp2px(450F), 0, 0)
+            loginGroupLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
+            loginGroupLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
             // layoutDirection exists only from API 17. LTR keeps the icon order from mirroring in
             // right-to-left locales.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                layoutParams3.layoutDirection = View.LAYOUT_DIRECTION_LTR
+                loginGroupLayoutParams.layoutDirection = View.LAYOUT_DIRECTION_LTR
             }
-            layoutLoginGroup.layoutParams = layoutParams3
+            layoutLoginGroup.layoutParams = loginGroupLayoutParams
             // 账号登录按钮
             val btnAccount = ImageView(context)
             btnAccount.setOnClickListener {

@@ -9,16 +9,16 @@ object UnicodeUtils {
      * Ascii 转 Unicode
      */
     fun decode(src: String): String {
-        val t = StringBuilder()
+        val result = StringBuilder()
         for (cur in src) {
-            var s = Integer.toHexString(cur.toInt())
-            if (s.length < 4) {
+            var hex = Integer.toHexString(cur.toInt())
+            if (hex.length < 4) {
                 // 不足四位的在前面补 0
-                s = s.padStart(4, '0')
+                hex = hex.padStart(4, '0')
             }
-            t.append("\\u").append(s)
+            result.append("\\u").append(hex)
         }
-        return t.toString()
+        return result.toString()
     }
 
     /**
@@ -26,15 +26,15 @@ object UnicodeUtils {
      */
     fun encode(unicode: String): String {
 
-        val t = StringBuilder()
+        val result = StringBuilder()
 
-        val str = unicode.split(Regex("\\\\u"))
+        val parts = unicode.split(Regex("\\\\u"))
 
         // 第一个字符串为空
-        for (i in 1 until str.size) {
-            t.append(str[i].toInt(16).toChar())
+        for (i in 1 until parts.size) {
+            result.append(parts[i].toInt(16).toChar())
         }
 
-        return t.toString()
+        return result.toString()
     }
 }

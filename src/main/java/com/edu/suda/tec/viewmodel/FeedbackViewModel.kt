@@ -16,8 +16,8 @@ class FeedbackViewModel: ViewModel() {
     fun feedback(message: String = "") {
         val user = TokenManager.getLoginUser()
         // With no logged-in user, the feedback is sent with an empty identifier.
-        val identifer = user?.name ?: ""
-        mRepository.feedback(identifer, message) {
+        val identifier = user?.name ?: ""
+        mRepository.feedback(identifier, message) {
             // LiveData.setValue must run on the main thread, so this callback has to arrive there.
             mFeedbackLiveData.value = it
         }

@@ -24,7 +24,7 @@ class BleManager private constructor() {
 
     private var mBleOpenOrCloseListeners = LinkedList<BleOpenOrCloseStatusChangeListener>()
     private var mBlueToothReceiver: BlueToothReceiver? = null
-    private var mBleStatueChangeListeners = LinkedList<BleStatusChangeListener>()
+    private var mBleStatusChangeListeners = LinkedList<BleStatusChangeListener>()
 
     val onBleBoundChange = MutableLiveData<BluetoothDevice>()
 
@@ -132,19 +132,19 @@ class BleManager private constructor() {
     /**
      * Duplicates are ignored. Listeners are notified in the order they were added.
      */
-    fun addBleStatueChangeListener(listener: BleStatusChangeListener) {
+    fun addBleStatusChangeListener(listener: BleStatusChangeListener) {
         try {
-            if (!mBleStatueChangeListeners.contains(listener)) {
-                mBleStatueChangeListeners.add(listener)
+            if (!mBleStatusChangeListeners.contains(listener)) {
+                mBleStatusChangeListeners.add(listener)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    fun removeBleStatueChangeListener(listener: BleStatusChangeListener) {
+    fun removeBleStatusChangeListener(listener: BleStatusChangeListener) {
         try {
-            mBleStatueChangeListeners.remove(listener)
+            mBleStatusChangeListeners.remove(listener)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -245,7 +245,7 @@ class BleManager private constructor() {
             try {
                 // Every remaining action is forwarded with the device as data; a copy is walked, so
                 // a listener may remove itself.
-                for (listener in mBleStatueChangeListeners.toList()) {
+                for (listener in mBleStatusChangeListeners.toList()) {
                     listener.onReceiver(action, device)
                 }
             } catch (e:Exception) {
