@@ -45,7 +45,7 @@ class StepFinishActivity : BaseActivity() {
         findViewById<TextView>(R.id.mTextClassName)?.text = StepUserHelper.getUserInfo().className
 
         // When no record is returned, every field keeps its layout default.
-        mStepRepository.queryLatestLocationRecord {
+        mStepRepository.queryLatestSportMotionRecord {
 
             if (it != null) {
                 findViewById<TextView>(R.id.tvDistance)?.text = it.getDistanceValue()

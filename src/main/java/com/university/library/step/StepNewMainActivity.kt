@@ -48,7 +48,7 @@ class StepNewMainActivity : BaseActivity() {
     /**
      * Fragment容器
      */
-    private var mFlameLayoutContainer: FrameLayout? = null
+    private var mFrameLayoutContainer: FrameLayout? = null
 
     override fun onDebouncingClick(view: View) {
     }
@@ -66,7 +66,7 @@ class StepNewMainActivity : BaseActivity() {
         // 获取底部导航栏
         mBottomNavigation = findViewById(R.id.step_bottom_navigation)
         // 获取Fragment容器
-        mFlameLayoutContainer = findViewById(R.id.step_fragment_container)
+        mFrameLayoutContainer = findViewById(R.id.step_fragment_container)
         // 设置底部导航栏点击事件
         mBottomNavigation?.setOnNavigationItemSelectedListener {
             when(it.itemId) {

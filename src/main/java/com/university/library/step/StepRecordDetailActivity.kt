@@ -85,25 +85,25 @@ class StepRecordDetailActivity : BaseActivity(), AMap.OnMapLoadedListener,
     /**
      * 地图点击回调
      */
-    override fun onMapClick(p0: LatLng?) {
+    override fun onMapClick(latLng: LatLng?) {
     }
 
     /**
      * 镜头移动回调
      */
-    override fun onCameraChange(p0: CameraPosition?) {
+    override fun onCameraChange(cameraPosition: CameraPosition?) {
     }
 
     /**
      * 镜头移动完成回调
      */
-    override fun onCameraChangeFinish(p0: CameraPosition?) {
+    override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
     }
 
     /**
      * Marker点击回调
      */
-    override fun onMarkerClick(p0: Marker?): Boolean {
+    override fun onMarkerClick(marker: Marker?): Boolean {
         // Returning false leaves the map's default marker click handling in place.
         return false
     }

@@ -36,7 +36,7 @@ object PathRecordManager {
     private var mStepSeconds: Long = 0
 
     // 计时回调
-    var mTimerCallback: ((mStepSeconds: Long) -> Unit)? = null
+    var mTimerCallback: ((seconds: Long) -> Unit)? = null
 
     /**
      * 开始记录运动距离和轨迹
@@ -98,25 +98,25 @@ object PathRecordManager {
         }
         val distance = mPathRecord?.calculateDistanceByPathPoints() ?: 0.0
         mPathRecord?.distance = distance
-        val disKmPer = distance / 1000
+        val distanceKm = distance / 1000
         val duration = mStepSeconds
         mPathRecord?.duration = duration
 
         // Figures are computed only past 0.2 km; below that distribution is 0 and speed and
         // cadence keep their earlier values.
-        if (duration > 0 && disKmPer > 0.2) {
-            // time =  配速
+        if (duration > 0 && distanceKm > 0.2) {
+            // minutesPerKm =  配速
             val minutes = duration / 60.toDouble()
             // Example: 600 s over 1500 m gives 10 min / 1.5 km = 6.67 minutes per km.
-            val time = minutes / disKmPer
-            mPathRecord?.distribution = time
+            val minutesPerKm = minutes / distanceKm
+            mPathRecord?.distribution = minutesPerKm
 
-            // pace  = 距离(米) / 0.75 / 分钟数
-            val pace = 1000 / 0.75 * disKmPer / minutes
-            mPathRecord?.cadence = mDecimalFormat.format(pace)
+            // stepsPerMinute  = 距离(米) / 0.75 / 分钟数
+            val stepsPerMinute = 1000 / STEP_SPACING.toDouble() * distanceKm / minutes
+            mPathRecord?.cadence = mDecimalFormat.format(stepsPerMinute)
 
             // speed = 60 / 配速
-            val speed = disKmPer / (minutes/60)
+            val speed = distanceKm / (minutes/60)
             mPathRecord?.speed = mDecimalFormat.format(speed)
         } else {
             mPathRecord?.distribution = 0.0

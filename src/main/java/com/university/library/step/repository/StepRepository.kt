@@ -16,19 +16,19 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeConstants
 
 class StepRepository {
-    private val mSportMotionRecordDaoManager by lazy {
+    private val mSportMotionRecordDao by lazy {
         StepDatabase.getInstance(Utils.getApp()).sportMotionRecordDao
     }
 
     fun insert(record: SportMotionRecord) {
-        mSportMotionRecordDaoManager.insert(record)
+        mSportMotionRecordDao.insert(record)
     }
 
-    fun queryLatestLocationRecord(callback: ((SportMotionRecord?) -> Unit)? = null) {
+    fun queryLatestSportMotionRecord(callback: ((SportMotionRecord?) -> Unit)? = null) {
         // The DAO query and the callback both run on the main thread.
         CoroutineScope(Dispatchers.Main).launch {
             val sportMotionRecord =
-                mSportMotionRecordDaoManager.queryLatestLocationRecord(StepUserHelper.getUserGuid())
+                mSportMotionRecordDao.queryLatestSportMotionRecord(StepUserHelper.getUserGuid())
             callback?.invoke(sportMotionRecord)
         }
     }
@@ -40,7 +40,7 @@ class StepRepository {
     fun querySportSummaryInfo(callback: ((SportSummaryInfo?) -> Unit)? = null) {
         CoroutineScope(Dispatchers.Main).launch {
             val sportMotionRecordList =
-                mSportMotionRecordDaoManager.querySportMotionRecordsByUserGuid(StepUserHelper.getUserGuid())
+                mSportMotionRecordDao.querySportMotionRecordsByUserGuid(StepUserHelper.getUserGuid())
             // An empty or null record list still produces a zeroed summary, so this path never
             // passes null to the callback.
             if (sportMotionRecordList.isNullOrEmpty()) {

@@ -15,7 +15,7 @@ interface SportMotionRecordDao {
      * Returns null when the user has no rows. Rows with a null create_time sort last.
      */
     @Query("select * from SportMotion where user_guid =:userGuid order by create_time desc limit 1")
-    fun queryLatestLocationRecord(userGuid: String) : SportMotionRecord?
+    fun queryLatestSportMotionRecord(userGuid: String) : SportMotionRecord?
 
     @Query("select * from SportMotion where user_guid =:userGuid order by create_time desc")
     fun querySportMotionRecordsByUserGuid(userGuid: String): List<SportMotionRecord>
