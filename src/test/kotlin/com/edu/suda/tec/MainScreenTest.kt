@@ -1,7 +1,6 @@
 package com.edu.suda.tec
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.usage.UsageStatsManager
 import android.content.DialogInterface
 import android.content.Intent
@@ -253,7 +252,7 @@ class MainScreenTest {
         .let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
         .first { it.findViewById<TextView>(R.id.mTextTitle).text == title }
 
-    private fun dialogMessage() = (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog?)
+    private fun dialogMessage() = ShadowAlertDialog.getLatestAlertDialog()
         ?.takeIf { it.isShowing }?.let { shadowOf(it).message?.toString() }
 }
 

@@ -92,14 +92,14 @@ class StartTest {
         val canvas = Canvas(bitmap)
         screen.draw(canvas)
         canvas.drawColor(Color.argb(128, 0, 0, 0))
-        val window = dialog.window!!.decorView
-        window.measure(
+        val dialogView = dialog.window!!.decorView
+        dialogView.measure(
             View.MeasureSpec.makeMeasureSpec(screen.width, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(screen.height, View.MeasureSpec.AT_MOST)
         )
-        window.layout(0, 0, window.measuredWidth, window.measuredHeight)
-        canvas.translate(0f, (screen.height - window.measuredHeight) / 2f)
-        window.draw(canvas)
+        dialogView.layout(0, 0, dialogView.measuredWidth, dialogView.measuredHeight)
+        canvas.translate(0f, (screen.height - dialogView.measuredHeight) / 2f)
+        dialogView.draw(canvas)
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -27,9 +27,9 @@ object TestSupport {
      * first init. Reset them, so each test starts with empty storage, signed out, on its own application.
      */
     fun freshStorage() {
-        val map = SPUtils::class.java.getDeclaredField("SP_UTILS_MAP")
-        map.isAccessible = true
-        (map.get(null) as MutableMap<*, *>).clear()
+        val spMapField = SPUtils::class.java.getDeclaredField("SP_UTILS_MAP")
+        spMapField.isAccessible = true
+        (spMapField.get(null) as MutableMap<*, *>).clear()
         TokenManager.mCurrentLoginUser = null
         setContext(RuntimeEnvironment.getApplication())
     }
