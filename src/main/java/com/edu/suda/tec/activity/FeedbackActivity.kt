@@ -64,7 +64,7 @@ class FeedbackActivity : BaseActivity() {
         }
         mEditInput = findViewById(R.id.mEditInput)
 
-        submit?.setOnClickListener {
+        submit.setOnClickListener {
             val input = mEditInput?.text?.toString() ?: ""
             // Empty or whitespace-only input shows a toast and returns before the loading dialog
             // opens, so nothing is submitted.

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.base.BaseActivity
 import com.edu.suda.tec.R
 import com.edu.suda.tec.adapter.ServiceRecycleViewAdapter
-import com.edu.suda.tec.model.AdapterPair
 import com.edu.suda.tec.tools.DefaultTextWatcher
 import com.edu.suda.tec.viewmodel.SearchViewModel
 
@@ -47,7 +46,7 @@ class SearchActivity : BaseActivity() {
         // Null results are ignored and leave the current view unchanged.
         mViewModel?.mServiceDataLiveData?.safeObserve(this) {
             it ?: return@safeObserve
-            val data = it.data as ArrayList<AdapterPair>?
+            val data = it.data
             if (it.isSuccess() && data != null) {
                 mRecyclerView?.visibility = View.VISIBLE
                 mTextEmpty?.visibility = View.GONE

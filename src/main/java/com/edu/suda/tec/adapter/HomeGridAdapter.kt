@@ -45,10 +45,10 @@ class HomeGridAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Set on every bind because recycled views keep whatever width they had before.
-        holder?.itemView!!.layoutParams.width = itemWidth
+        holder.itemView.layoutParams.width = itemWidth
         Log.e("mark","======itemWidth:"+itemWidth)
         when (holder) {
-            is HomeGridItemViewHolder -> holder?.bindData(mOftenIconList[position])
+            is HomeGridItemViewHolder -> holder.bindData(mOftenIconList[position])
         }
     }
 
@@ -64,9 +64,9 @@ class HomeGridAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
         }
 
         fun bindData(entity: OftenIconEntity?) {
-            mTextView?.text = entity?.name
+            mTextView.text = entity?.name
             mImageView?.let { Glide.with(context).load(entity?.icon ?: "").into(it) }
-            itemView?.setOnClickListener {
+            itemView.setOnClickListener {
                 // Taps go through LoginRepository.webStep1 instead of opening WebActivity
                 // directly; no url means no action.
                 entity?.url?.let { url -> LoginRepository.webStep1(url) }

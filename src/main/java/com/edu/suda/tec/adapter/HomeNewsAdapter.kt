@@ -48,7 +48,7 @@ class HomeNewsAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is HomeNewsItemViewHolder -> holder?.bindData(mList[position])
+            is HomeNewsItemViewHolder -> holder.bindData(mList[position])
         }
     }
 
@@ -73,18 +73,18 @@ class HomeNewsAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
                     )
                     .into(it)
             }
-            mTextTitle?.text = entity?.title
+            mTextTitle.text = entity?.title
             // Only an empty string hides the time. A null time or null entity keeps it visible
             // with empty text.
             if(entity?.time!=""){
                 // Visibility is set on both branches because reused holders keep the previous
                 // row's state.
                 mTextTime.visibility = View.VISIBLE
-                mTextTime?.text = entity?.time
+                mTextTime.text = entity?.time
             }else{
                 mTextTime.visibility = View.GONE
             }
-            itemView?.setOnClickListener {
+            itemView.setOnClickListener {
                 entity?.surl?.let { surl -> WebActivity.newInstance(context, surl, false) }
             }
         }

@@ -37,7 +37,7 @@ class HomeNotifyAdapter(private val context: Context) : RecyclerView.Adapter<Rec
 
         when (holder) {
             is HomeNotifyItemViewHolder -> {
-                holder?.bindData(mNotifyList?.get(position), position)
+                holder.bindData(mNotifyList[position], position)
             }
         }
     }
@@ -57,18 +57,18 @@ class HomeNotifyAdapter(private val context: Context) : RecyclerView.Adapter<Rec
         }
 
         fun bindData(entity: NotifyEntity?, position: Int) {
-            mTextTitle?.text = entity?.title
-            mTextTime?.text = entity?.formatTime()
+            mTextTitle.text = entity?.title
+            mTextTime.text = entity?.formatTime()
 
             // Hides the divider only under the last row. setData always rebinds every row, so a
             // former last row gets its divider back.
             if (position == itemCount - 1) {
-                vLine?.visibility = View.GONE
+                vLine.visibility = View.GONE
             } else {
-                vLine?.visibility = View.VISIBLE
+                vLine.visibility = View.VISIBLE
             }
 
-            itemView?.setOnClickListener {
+            itemView.setOnClickListener {
                 // A row with no surl ignores taps.
                 entity?.surl?.let { WebActivity.newInstance(context, it, false) }
             }

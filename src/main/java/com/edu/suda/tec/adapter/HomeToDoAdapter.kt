@@ -39,7 +39,7 @@ class HomeToDoAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
 
         when (holder) {
             is HomeToDoItemViewHolder -> {
-                holder?.bindData(mToDoList?.get(position), position)
+                holder.bindData(mToDoList[position], position)
             }
         }
     }
@@ -62,18 +62,18 @@ class HomeToDoAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
         }
 
         fun bindData(entity: TodoEntity?, position: Int) {
-            mTextTitle?.text = entity?.title
-            mTextAuthor?.text = entity?.name
+            mTextTitle.text = entity?.title
+            mTextAuthor.text = entity?.name
             // The time field shows the entity's description, not a timestamp.
-            mTextTime?.text = entity?.description
+            mTextTime.text = entity?.description
             // itemCount is read at bind time, so this only stays right because setData rebinds
             // every row.
             if (position == itemCount - 1) {
-                vLine?.visibility = View.GONE
+                vLine.visibility = View.GONE
             } else {
-                vLine?.visibility = View.VISIBLE
+                vLine.visibility = View.VISIBLE
             }
-            itemView?.setOnClickListener {
+            itemView.setOnClickListener {
                 // Opens through LoginRepository.webStep1 like the grid does; a row with no url
                 // ignores taps.
                 entity?.url?.let { url -> LoginRepository.webStep1(url) }

@@ -31,7 +31,7 @@ class LocationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is LocationItemViewHolder -> holder?.bindData(mDataSource?.get(position))
+            is LocationItemViewHolder -> holder.bindData(mDataSource?.get(position))
         }
     }
 
@@ -50,10 +50,10 @@ class LocationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun bindData(entity: LocationRecord?) {
             // Longitude comes first, e.g. "120.6,31.3". A null entity prints "null,null".
-            mTextValue?.text = "${entity?.longitude},${entity?.latitude}"
+            mTextValue.text = "${entity?.longitude},${entity?.latitude}"
             // Timestamp in milliseconds, formatted in the device time zone. A missing one falls
             // back to 0, the epoch start.
-            mTextTime?.text = DateTime(entity?.timestamp ?: 0L).toString("yyyy-MM-dd HH:mm:ss")
+            mTextTime.text = DateTime(entity?.timestamp ?: 0L).toString("yyyy-MM-dd HH:mm:ss")
         }
     }
 }

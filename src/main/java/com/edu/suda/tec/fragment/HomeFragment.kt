@@ -52,7 +52,7 @@ class HomeFragment : BaseFragment() {
                 // Null responses, failed responses and null data are ignored, so the list already
                 // on screen stays as it is.
                 if (it == null) return@Observer
-                val data = it.data as ArrayList<AdapterPair>?
+                val data = it.data
                 if (it.isSuccess() && data != null) {
                     mAdapter.setData(data)
                 }

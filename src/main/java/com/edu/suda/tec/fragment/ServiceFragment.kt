@@ -10,7 +10,6 @@ import com.blankj.base.BaseFragment
 import com.edu.suda.tec.R
 import com.edu.suda.tec.activity.SearchActivity
 import com.edu.suda.tec.adapter.ServiceRecycleViewAdapter
-import com.edu.suda.tec.model.AdapterPair
 import com.edu.suda.tec.viewmodel.ServiceViewModel
 
 class ServiceFragment : BaseFragment() {
@@ -52,9 +51,7 @@ class ServiceFragment : BaseFragment() {
         mViewModel?.mServiceDataLiveData?.safeObserve(this, Observer {
             // Null emissions and failed results leave the adapter's current list unchanged.
             if (it == null) return@Observer
-            // A hard cast: non-null data that is not an ArrayList throws ClassCastException here.
-            // Element types are not checked.
-            val pairs = it.data as ArrayList<AdapterPair>?
+            val pairs = it.data
             if (it.isSuccess() && pairs != null) {
                 mAdapter.setData(pairs = pairs)
             }

@@ -102,9 +102,9 @@ class AppRepository {
                 if (it.deviceName.startsWith("PUFAN")) {
                     deviceInfoList.add(
                         DeviceInfo(
-                            it.deviceName!!.substring(
+                            it.deviceName.substring(
                                 5,
-                                it.deviceName!!.length
+                                it.deviceName.length
                             ), it.rssi
                         )
                     )

@@ -21,7 +21,7 @@ public class WebLayout implements IWebLayout {
         // here. The layout must have a LinearLayout root.
         mLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fragment_twk_web,  null );
         // Null if the layout has no view with id m_web.
-        mWebView = (WebView) mLayout.findViewById(R.id.m_web);
+        mWebView = mLayout.findViewById(R.id.m_web);
     }
 
     @Override

@@ -36,9 +36,7 @@ class StepDataFragment : BaseFragment() {
         mRunCardView?.mRunCardViewClickListener = {
             // The safe cast means the click does nothing when the fragment is hosted by any other
             // activity.
-            val activity = this.activity as? StepNewMainActivity
-
-            activity?.switchRunTab()
+            (activity as? StepNewMainActivity)?.switchRunTab()
         }
     }
 

@@ -54,9 +54,7 @@ class StepHomeFragment : BaseFragment() {
 
         mRunCardView?.mRunCardViewClickListener = {
             // The safe cast means the click does nothing outside StepNewMainActivity.
-            val activity = this.activity as? StepNewMainActivity
-
-            activity?.switchRunTab()
+            (activity as? StepNewMainActivity)?.switchRunTab()
         }
     }
 

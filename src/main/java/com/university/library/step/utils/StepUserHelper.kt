@@ -21,7 +21,7 @@ object StepUserHelper {
             return it
         }
         val userGuid = SPUtils.getInstance(SP_NAME).getString("userGuid", "")
-        val userInfo = if (userGuid.isBlank()) {
+        return if (userGuid.isBlank()) {
             val defaultUserInfo = createDefaultUserInfo()
             setUserInfo(defaultUserInfo)
             defaultUserInfo
@@ -35,7 +35,6 @@ object StepUserHelper {
                 defaultUserInfo
             }
         }
-        return userInfo
     }
 
     /**

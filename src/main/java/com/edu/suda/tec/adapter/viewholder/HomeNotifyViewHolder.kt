@@ -108,34 +108,34 @@ class HomeNotifyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val title = mNotifyBean?.groupBean?.name
         title?.let {
             // The group name becomes the first tab's title. A null name keeps the previous text.
-            mTextTitleOne?.text = it
+            mTextTitleOne.text = it
         }
 
 
         // Listeners are replaced on every bind. They read mNotifyBean when clicked, so they use
         // the most recently bound bean.
-        mLayoutOne?.setOnClickListener {
+        mLayoutOne.setOnClickListener {
             mSelectIndex = 0
-            mTextTitleOne?.setTextColor(mSelectColor)
-            mViewIndexOne?.visibility = View.VISIBLE
-            mTextTitleTwo?.setTextColor(mNormalColor)
-            mViewIndexTwo?.visibility = View.INVISIBLE
+            mTextTitleOne.setTextColor(mSelectColor)
+            mViewIndexOne.visibility = View.VISIBLE
+            mTextTitleTwo.setTextColor(mNormalColor)
+            mViewIndexTwo.visibility = View.INVISIBLE
             // Tab clicks pass the whole list without the 8-entry cap and leave mCurrentList as it
             // was.
             mAdapter?.setData(mNotifyBean?.notifyList)
         }
 
 
-        mLayoutTwo?.setOnClickListener {
+        mLayoutTwo.setOnClickListener {
             mSelectIndex = 1
-            mTextTitleOne?.setTextColor(mNormalColor)
-            mViewIndexOne?.visibility = View.INVISIBLE
-            mTextTitleTwo?.setTextColor(mSelectColor)
-            mViewIndexTwo?.visibility = View.VISIBLE
+            mTextTitleOne.setTextColor(mNormalColor)
+            mViewIndexOne.visibility = View.INVISIBLE
+            mTextTitleTwo.setTextColor(mSelectColor)
+            mViewIndexTwo.visibility = View.VISIBLE
             mAdapter?.setData(mNotifyBean?.meetingList)
         }
 
-        mTextTitleMore?.setOnClickListener {
+        mTextTitleMore.setOnClickListener {
             val url = mNotifyBean?.groupBean?.url
             url?.let {
                 // The group url is passed with a "ptlsrv/" prefix. Nothing opens when the url is

@@ -71,7 +71,7 @@ class HomeToDoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         mToDoBean = todoBean
 
         val title = mToDoBean?.groupBean?.name
-        title?.let { tvTitle?.text = it }
+        title?.let { tvTitle.text = it }
 
         tvMore.setOnClickListener {
             val url = todoBean?.groupBean?.url

@@ -57,18 +57,18 @@ open class SerCommonToolViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
 
 
         if (serviceCategory != null) {
-            mTextTypeName?.text = serviceCategory.type
+            mTextTypeName.text = serviceCategory.type
         }
 
         if (oftenIconBean != null && oftenIconEntities != null && oftenIconEntities.isNotEmpty()) {
             if (!mHasSetAdapter) {
                 mHasSetAdapter = true
                 mGridAdapter = SerGridAdapter(itemView.context)
-                mGridRecyclerView?.adapter = mGridAdapter
+                mGridRecyclerView.adapter = mGridAdapter
                 mGridAdapter?.setData(oftenIconEntities)
                 // itemWidth is copied only when the adapter is created. Later binds do not update
                 // it.
-                mGridAdapter?.itemWidth = mGridRecyclerView?.itemWidth ?: 0
+                mGridAdapter?.itemWidth = mGridRecyclerView.itemWidth
             } else {
                 // Compared by equals, and skipped when the previous bind stored null.
                 if (mOftenIconBean != null && oftenIconBean != mOftenIconBean) {
