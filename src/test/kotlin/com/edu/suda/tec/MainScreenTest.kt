@@ -23,6 +23,7 @@ import com.edu.suda.tec.ScreenSteps.startedAll
 import com.edu.suda.tec.ScreenSteps.toast
 import com.edu.suda.tec.ScreenSteps.until
 import com.edu.suda.tec.activity.*
+import com.edu.suda.tec.fragment.HomeFragment.HomeRecycleViewAdapter.Companion.VIEW_TYPE_TODO
 import com.edu.suda.tec.model.AdapterPair
 import com.edu.suda.tec.model.NewsBean
 import com.edu.suda.tec.net.ApiResponse
@@ -92,11 +93,11 @@ class MainScreenTest {
         fetch()
         login("lisi", "Ls123456")
         // lisi has no to-dos: zhangsan's cached home, with his to-do card, must not come first
-        assertFalse(fetch()[0].data!!.any { it.key == 2 })
+        assertFalse(fetch()[0].data!!.any { it.key == VIEW_TYPE_TODO })
         login()
         val again = fetch()
         TestSupport.idleUntil { again.size == 2 }
-        assertTrue(again[0].data!!.any { it.key == 2 })
+        assertTrue(again[0].data!!.any { it.key == VIEW_TYPE_TODO })
     }
 
     @Test

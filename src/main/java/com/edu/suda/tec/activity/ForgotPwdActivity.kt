@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
+import android.text.InputType
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -55,13 +56,13 @@ class ForgotPwdActivity : BaseActivity() {
             val etPwd = findViewById<EditText>(R.id.etPwd)
             val ivShow = findViewById<ImageView>(R.id.ivShow)
             val inputType = etPwd.inputType
-            // Any inputType other than 145 switches to 145 with ic_pwd_show, so the first tap
-            // always lands there whatever the layout set.
-            if (inputType == 145) {
-                etPwd.inputType = 129
+            // Any other inputType switches to the visible password with ic_pwd_show, so the first
+            // tap always lands there whatever the layout set.
+            if (inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                etPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 ivShow.setImageResource(R.drawable.ic_pwd_unshow)
             } else {
-                etPwd.inputType = 145
+                etPwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 ivShow.setImageResource(R.drawable.ic_pwd_show)
             }
             //切换后将EditText光标置于输入字符的结尾

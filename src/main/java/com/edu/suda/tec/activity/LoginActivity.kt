@@ -165,11 +165,9 @@ class LoginActivity : BaseActivity() {
         override fun onComplete(platform: Platform, action: Int, data: BaseResponseInfo) {
             LogUtils.d("onComplete:$platform,action:$action,data:$data")
             var result: String? = null
-            // Action 1 is authorize, 8 is fetching user info and 7 is removing authorization, as
-            // the branch comments say.
             when (action) {
                 // 授权
-                1 -> {
+                Platform.ACTION_AUTHORIZING -> {
                     if (data is AccessTokenInfo) {
                         val expireDate = data.expiresIn //过期时间
                         val id = data.openid //用户id
@@ -179,7 +177,7 @@ class LoginActivity : BaseActivity() {
                     }
                 }
                 // 获取个人信息
-                8 -> {
+                Platform.ACTION_USER_INFO -> {
                     if (data is UserInfo) {
                         val openid = data.openid
                         val name = data.name
@@ -192,7 +190,7 @@ class LoginActivity : BaseActivity() {
                     }
                 }
                 // 删除授权
-                7 -> {
+                Platform.ACTION_REMOVE_AUTHORIZING -> {
                     result = "删除授权成功"
                 }
             }
@@ -207,13 +205,13 @@ class LoginActivity : BaseActivity() {
             var result: String? = null
             LogUtils.d("onError:$platform,action:$action,error:$error")
             when (action) {
-                1 -> {
+                Platform.ACTION_AUTHORIZING -> {
                     result = "授权失败"
                 }
-                8 -> {
+                Platform.ACTION_USER_INFO -> {
                     result = "获取个人信息失败"
                 }
-                7 -> {
+                Platform.ACTION_REMOVE_AUTHORIZING -> {
                     result = "删除授权失败"
                 }
             }
@@ -228,10 +226,10 @@ class LoginActivity : BaseActivity() {
             var result: String? = null
             LogUtils.d("onCancel:$platform,action:$action")
             when (action) {
-                1 -> {
+                Platform.ACTION_AUTHORIZING -> {
                     result = "取消授权"
                 }
-                8 -> {
+                Platform.ACTION_USER_INFO -> {
                     result = "取消获取个人信息"
                 }
             }
@@ -338,7 +336,7 @@ class LoginActivity : BaseActivity() {
         // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         findViewById<TextView>(R.id.tvAgreement).movementMethod = LinkMovementMethod.getInstance()
         // A transparent highlight removes the pressed background on a tapped link.
-        findViewById<TextView>(R.id.tvAgreement).highlightColor = 0
+        findViewById<TextView>(R.id.tvAgreement).highlightColor = Color.TRANSPARENT
     }
 
     /**

@@ -44,7 +44,7 @@ class MessageActivity : BaseActivity() {
         findViewById<FrameLayout?>(R.id.mFrameLayout)?.apply {
             // From API 16 the background property is used, and older versions fall back to
             // setBackgroundDrawable. Both paths give a white shape with 10dp corners.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.background = ShapeUtils.getShapeDrawable(Color.parseColor("#ffffff"), 10.dp)
             } else {
                 this.setBackgroundDrawable(

@@ -123,7 +123,7 @@ class SettingActivity : BaseActivity() {
                 // Holders are recycled, so the divider is set back to VISIBLE for every item other
                 // than id 5. Otherwise a holder that last showed id 5 would keep its divider
                 // hidden.
-                if (item.id == 5) {
+                if (item.id == SettingEntity.LAST_INDEX) {
                     mViewLine?.visibility = View.GONE
                 } else {
                     mViewLine?.visibility = View.VISIBLE

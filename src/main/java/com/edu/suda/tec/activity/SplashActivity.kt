@@ -109,7 +109,7 @@ class SplashActivity : BaseActivity() {
             // Login type "3" refreshes the token from the account alone. Other types log in again
             // with the stored name and password. A null result goes to the login screen, and the
             // splash finishes on every path.
-            if ("3" == TokenManager.getLoginType()) {
+            if (TokenManager.LOGIN_TYPE_ONE_CLICK == TokenManager.getLoginType()) {
                 loginRepository.getToken(TokenManager.getLoginAccount()){
                     it?.let {
                         startActivity(Intent(this@SplashActivity, MainActivity::class.java))

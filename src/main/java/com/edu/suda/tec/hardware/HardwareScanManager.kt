@@ -83,9 +83,9 @@ class HardwareScanManager private constructor(val context: Context) {
             Log.e(TAG, "bluetoothScanResult size:" + bluetoothScanResult.size)
             Log.e(TAG, "wifiScanResult size:" + wifiScanResult.size)
             val reportedDevices = reportScanResult(bluetoothScanResult, wifiScanResult)
-            // The callback is only reached on success and always gets 0, matching SUCCESS_CODE.
+            // The callback is only reached on success and always gets SUCCESS_CODE.
             // Failures go to operateScanThrowable and never reach the callback.
-            callback?.invoke(0, reportedDevices)
+            callback?.invoke(SUCCESS_CODE, reportedDevices)
         }
     }
 
@@ -124,7 +124,7 @@ class HardwareScanManager private constructor(val context: Context) {
         suspendCancellableCoroutine { continuation ->
             mAppRepository.reportDeviceList(bleDevices, wifiScanResults) { code, deviceList ->
                 deviceList ?: return@reportDeviceList
-                if (code == 0) {
+                if (code == SUCCESS_CODE) {
                     continuation.resumeWithSuccessAlive(deviceList)
                 } else {
                     continuation.resumeWithExceptionAlive(

@@ -10,6 +10,7 @@ import com.edu.suda.tec.hardware.bluetooth.model.entity.BleDeviceInfo
 import com.edu.suda.tec.kt.CoroutineScopeWrapper
 import com.edu.suda.tec.model.PackItemEntity
 import com.edu.suda.tec.net.ApiInterface
+import com.edu.suda.tec.net.ApiResponse
 import com.edu.suda.tec.net.DeviceInfo
 import com.edu.suda.tec.net.FeedbackRequest
 import com.edu.suda.tec.net.FeedbackResponse
@@ -158,7 +159,7 @@ class AppRepository {
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("mark", "suda/get_name_by_device_list提交报错，错误原因:${e.message}")
                 callback?.invoke(
-                    -10000,
+                    ApiResponse.NET_API_NET_ERROR,
                     "网络开小差，请检查网络连接情况"
                 )
             }
@@ -178,25 +179,25 @@ class AppRepository {
                         if (jsonObject.getString("result") == "success") {
                             val room = jsonObject.getString("room")
                             callback?.invoke(
-                                0,
+                                ApiResponse.NET_API_SUCCESS_CODE,
                                 room
                             )
                         } else {
                             callback?.invoke(
-                                -9999,
+                                ApiResponse.NET_API_ERROR_CODE,
                                 "未知错误,错误原因:$result"
                             )
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         callback?.invoke(
-                            -9999,
+                            ApiResponse.NET_API_ERROR_CODE,
                             "未知错误,错误原因:$result;e:${e.message}"
                         )
                     }
                 } else {
                     callback?.invoke(
-                        -10000,
+                        ApiResponse.NET_API_NET_ERROR,
                         "网络开小差，请检查网络连接情况"
                     )
                 }

@@ -4,6 +4,11 @@ import android.util.Log
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
+import com.edu.suda.tec.fragment.HomeFragment.HomeRecycleViewAdapter.Companion.VIEW_TYPE_BANNER
+import com.edu.suda.tec.fragment.HomeFragment.HomeRecycleViewAdapter.Companion.VIEW_TYPE_GRID
+import com.edu.suda.tec.fragment.HomeFragment.HomeRecycleViewAdapter.Companion.VIEW_TYPE_NEWS
+import com.edu.suda.tec.fragment.HomeFragment.HomeRecycleViewAdapter.Companion.VIEW_TYPE_NOTIFY
+import com.edu.suda.tec.fragment.HomeFragment.HomeRecycleViewAdapter.Companion.VIEW_TYPE_TODO
 import com.edu.suda.tec.kt.CoroutineScopeWrapper
 import com.edu.suda.tec.model.AdapterPair
 import com.edu.suda.tec.model.BannerBean
@@ -70,11 +75,11 @@ class HomeRepository {
         val homeData: ArrayList<AdapterPair> = arrayListOf()
         Log.e("mark", "=====homeData==>add ad")
         if (!homeResponse?.ad.isNullOrEmpty()) {
-            homeData.add(AdapterPair(0, BannerBean(homeResponse?.ad)))
+            homeData.add(AdapterPair(VIEW_TYPE_BANNER, BannerBean(homeResponse?.ad)))
         }
         Log.e("mark", "=====homeData==>add top")
         if (!homeResponse?.top.isNullOrEmpty()) {
-            homeData.add(AdapterPair(1, OftenIconBean(homeResponse?.top)))
+            homeData.add(AdapterPair(VIEW_TYPE_GRID, OftenIconBean(homeResponse?.top)))
         }
         val mdata = homeResponse?.bdata
         //  根据bdata  添加待办  新闻  通知
@@ -90,7 +95,7 @@ class HomeRepository {
                             object : TypeToken<List<TodoEntity>>() {}.type
                         )
                         if (!todoList.isNullOrEmpty()) {
-                            homeData.add(AdapterPair(2, TodoBean(todoList, group)))
+                            homeData.add(AdapterPair(VIEW_TYPE_TODO, TodoBean(todoList, group)))
                         }
                     }
                 } else if (group.type == "news") {
@@ -102,7 +107,7 @@ class HomeRepository {
                             object : TypeToken<List<NewsEntity>>() {}.type
                         )
                         if (newsList.isNotEmpty()) {
-                            homeData.add(AdapterPair(4, NewsBean(newsList, group)))
+                            homeData.add(AdapterPair(VIEW_TYPE_NEWS, NewsBean(newsList, group)))
                         }
                     }
                 } else if (group.type == "notice" || group.type == "meeting") {
@@ -115,7 +120,7 @@ class HomeRepository {
                         )
                         if (notifyList.isNotEmpty()) {
                             // Meetings are the second tab of the notice card, when there is one.
-                            val noticeBean = homeData.lastOrNull { pair -> pair.key == 3 }?.value as? NotifyBean
+                            val noticeBean = homeData.lastOrNull { pair -> pair.key == VIEW_TYPE_NOTIFY }?.value as? NotifyBean
                             if (group.type == "meeting" && noticeBean?.groupBean?.type == "notice") {
                                 noticeBean.meetingList = notifyList
                                 continue
@@ -127,7 +132,7 @@ class HomeRepository {
                                 notifyBean.notifyList = ArrayList()
                             }
                             notifyBean.groupBean = group
-                            homeData.add(AdapterPair(3, notifyBean))
+                            homeData.add(AdapterPair(VIEW_TYPE_NOTIFY, notifyBean))
                         }
                     }
                 }

@@ -2,6 +2,8 @@ package com.edu.suda.tec.repository
 
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
+import com.edu.suda.tec.adapter.ServiceRecycleViewAdapter.Companion.VIEW_TYPE_BANNER
+import com.edu.suda.tec.adapter.ServiceRecycleViewAdapter.Companion.VIEW_TYPE_COMMON
 import com.edu.suda.tec.kt.CoroutineScopeWrapper
 import com.edu.suda.tec.model.AdapterPair
 import com.edu.suda.tec.model.BannerBean
@@ -41,7 +43,7 @@ class ServiceRepository {
                 val serviceCategory = apiResponse.data
                 val adapterPairList = ArrayList<AdapterPair>()
                 // 首项为banner
-                adapterPairList.add(AdapterPair(0, BannerBean()))
+                adapterPairList.add(AdapterPair(VIEW_TYPE_BANNER, BannerBean()))
                 // A null or empty category list leaves both caches as they were, but the result
                 // still holds the banner item.
                 if (!serviceCategory.isNullOrEmpty()) {
@@ -52,7 +54,7 @@ class ServiceRepository {
                     serviceCategory.forEach {
                         // Type 1 items carry their ServiceCategory after the type 0 banner at
                         // index 0.
-                        adapterPairList.add(AdapterPair(1, OftenIconBean().apply { oftenIconList = it.list }, it))
+                        adapterPairList.add(AdapterPair(VIEW_TYPE_COMMON, OftenIconBean().apply { oftenIconList = it.list }, it))
                     }
                 }
                 resultResponse.data = adapterPairList
@@ -82,7 +84,7 @@ class ServiceRepository {
         apiResponse.code = "0"
         val adapterPairList = ArrayList<AdapterPair>()
         serviceCategories.forEach {
-            adapterPairList.add(AdapterPair(1, OftenIconBean().apply { oftenIconList = it.list }, it))
+            adapterPairList.add(AdapterPair(VIEW_TYPE_COMMON, OftenIconBean().apply { oftenIconList = it.list }, it))
         }
         apiResponse.data = adapterPairList
         callback(apiResponse)

@@ -92,7 +92,7 @@ class JsInterface(private val agent: AgentWeb, val context: Context) {
 
     private suspend fun scanDevice(): List<DeviceInfo> = suspendCancellableCoroutine<List<DeviceInfo>> { continuation ->
         HardwareScanManager.getInstance().scanDevice { code, result ->
-            if (code == 0) {
+            if (code == HardwareScanManager.SUCCESS_CODE) {
                 continuation.resumeWithSuccessAlive(result)
             } else {
                 LogUtils.i("kaka", "code:$code;result:$result")

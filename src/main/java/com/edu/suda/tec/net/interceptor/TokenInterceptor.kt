@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.edu.suda.tec.activity.LoginActivity
+import com.edu.suda.tec.net.ApiResponse
 import com.edu.suda.tec.net.TokenManager
 import java.io.IOException
 import java.nio.charset.Charset
@@ -46,7 +47,7 @@ class TokenInterceptor : Interceptor {
                     // 1.5 s show only one toast and one login screen.
                     mHandler.removeCallbacks(mLoginRunnable)
                     mHandler.postDelayed(mLoginRunnable, 1500)
-                } else if (code != 0) { // 其他错误
+                } else if (code != ApiResponse.NET_API_SUCCESS_CODE) { // 其他错误
                     // For any other non-zero code, data is set to null so callers receive no
                     // payload.
                     jsonObject.put("data", null)
